@@ -152,8 +152,10 @@ public final class R {
         public static final int btnChangeQtyBack = 0x7f08007f;
         public static final int btnChangeWeights = 0x7f080080;
         public static final int btnChangeWeightsBack = 0x7f080081;
+        public static final int btnClear = 0x7f0802f0;
         public static final int btnClearScales = 0x7f080082;
         public static final int btnClose = 0x7f080083;
+        public static final int btnConfirm = 0x7f0802d6;
         public static final int btnConfirmWeight = 0x7f080084;
         public static final int btnFinish = 0x7f080085;
         public static final int btnNegative = 0x7f080086;
@@ -183,6 +185,7 @@ public final class R {
         public static final int drivermessage = 0x7f0800d8;
         public static final int drivername = 0x7f0800d9;
         public static final int drivertime = 0x7f0800da;
+        public static final int etActual = 0x7f0802d7;
         public static final int etBarcode = 0x7f0800ea;
         public static final int etBinRef = 0x7f0800eb;
         public static final int etNotes = 0x7f0800ec;
@@ -373,6 +376,7 @@ public final class R {
         public static final int tvEngine = 0x7f0802b7;
         public static final int tvHost = 0x7f0802b8;
         public static final int tvInternet = 0x7f0802b9;
+        public static final int tvNotes = 0x7f0802d8;
         public static final int tvParam = 0x7f0802ba;
         public static final int tvPort = 0x7f0802bb;
         public static final int tvScales = 0x7f0802bc;
@@ -401,6 +405,7 @@ public final class R {
         public static final int round = 0x7f0b007d;
         public static final int round_item = 0x7f0b007e;
         public static final int round_item_add_weight = 0x7f0b007f;
+        public static final int round_item_alert = 0x7f0b0094;
         public static final int round_item_barcode = 0x7f0b0080;
         public static final int round_item_change_bin_ref = 0x7f0b0081;
         public static final int round_item_change_bin_type = 0x7f0b0082;
@@ -408,6 +413,7 @@ public final class R {
         public static final int round_item_change_order_no = 0x7f0b0084;
         public static final int round_item_change_qty = 0x7f0b0085;
         public static final int round_item_complete = 0x7f0b0086;
+        public static final int round_item_indicator = 0x7f0b0095;
         public static final int round_item_job_details = 0x7f0b0087;
         public static final int round_item_main_details = 0x7f0b0088;
         public static final int round_item_notes = 0x7f0b0089;

@@ -42,15 +42,15 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
-import com.jaltavo.binroundmobile.adapter.RoundItemListAdapter;
 import com.jaltavo.binroundmobile.configuration.ConfigDBHandler;
+import com.jaltavo.binroundmobile.configuration.VWSHandler;
 import com.jaltavo.binroundmobile.handlers.DBManager;
 import com.jaltavo.binroundmobile.handlers.UIHandler;
-import com.jaltavo.binroundmobile.table.ParamsTable;
-import com.jaltavo.binroundmobile.table.RoundItemTable;
-import com.jaltavo.binroundmobile.table.RoundTable;
-import com.jaltavo.binroundmobile.table.SettingsTable;
-import com.jaltavo.binroundmobile.threads.BtnComplete;
+import com.jaltavo.binroundmobile.tables.ParamsTable;
+import com.jaltavo.binroundmobile.tables.RoundItemTable;
+import com.jaltavo.binroundmobile.tables.RoundTable;
+import com.jaltavo.binroundmobile.tables.SettingsTable;
+import com.jaltavo.binroundmobile.threads.CompleteRoundItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class RoundItem extends Activity implements AppCompatCallback, Navigation
 					db.sqlite().updateRoundItem(roundItem);
 					getRoundItemList();
 					if(isNetworkAvailable()){
-						BtnComplete btnComplete = new BtnComplete(context,roundItem,config);
+						CompleteRoundItem btnComplete = new CompleteRoundItem(context, handler, uiHandler, config, round, roundItem, settings);
 						btnComplete.start();
 					}else{
 						Message err = uiHandler.obtainMessage(0);
@@ -186,7 +186,7 @@ public class RoundItem extends Activity implements AppCompatCallback, Navigation
         	// through an AppCompatDelegate.
         	delegate = AppCompatDelegate.create(this, this);
         	delegate.onCreate(savedInstanceState);
-    		delegate.setContentView(R.layout.binround_round_item_mobile);
+    		delegate.setContentView(R.layout.rounditems_list);
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 			delegate.setSupportActionBar(toolbar);         // <<<< Hamburger Integration
 			DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -415,7 +415,7 @@ public class RoundItem extends Activity implements AppCompatCallback, Navigation
 											db.sqlite().updateRound(round);
 											db.sqlite().updateRoundItem(roundItem);
 											if (isNetworkAvailable()) {
-												BtnComplete btnComplete = new BtnComplete(context, roundItem, config);
+												CompleteRoundItem btnComplete = new CompleteRoundItem(context, handler, uiHandler, config, round, roundItem, settings);
 												btnComplete.start();
 											} else {
 												Message err = uiHandler.obtainMessage(0);
@@ -669,7 +669,7 @@ public class RoundItem extends Activity implements AppCompatCallback, Navigation
 					}
 				}
 			}
-			return new SimpleAdapter(context, mylist, R.layout.quick_items,
+			return new SimpleAdapter(context, mylist, R.layout.items,
 					new String[]{"INDEX", "WEIGHT"}, new int[]{
 					R.id.item_line1,R.id.item_line2});
 		}catch (Exception e){

@@ -124,6 +124,9 @@ public class RoundItemTable {
     String COMPLETE;
     int ACTUAL;
     double WEIGHT;
+    // Comma separated weights and their times, kept on the object only
+    String WEIGHT_LIST;
+    String WEIGHT_LIST_TS;
     String FREQUENCY;
     String DAYSASTEXT;
     String BINREF;
@@ -570,6 +573,22 @@ public class RoundItemTable {
 
     public void setWEIGHT(double value) {
         this.WEIGHT = value;
+    }
+
+    public String getWEIGHT_LIST() {
+        return this.WEIGHT_LIST;
+    }
+
+    public void setWEIGHT_LIST(String value) {
+        this.WEIGHT_LIST = value;
+    }
+
+    public String getWEIGHT_LIST_TS() {
+        return this.WEIGHT_LIST_TS;
+    }
+
+    public void setWEIGHT_LIST_TS(String value) {
+        this.WEIGHT_LIST_TS = value;
     }
 
     public String getFREQUENCY() {

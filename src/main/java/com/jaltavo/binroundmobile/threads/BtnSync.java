@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.jaltavo.binroundmobile.handlers.DBManager;
 import com.jaltavo.binroundmobile.handlers.UIHandler;
-import com.jaltavo.binroundmobile.table.RoundItemTable;
-import com.jaltavo.binroundmobile.table.RoundTable;
+import com.jaltavo.binroundmobile.tables.RoundItemTable;
+import com.jaltavo.binroundmobile.tables.RoundTable;
 
 import java.io.File;
 import java.math.BigDecimal;

@@ -6,9 +6,9 @@ import android.os.Message;
 
 import com.jaltavo.binroundmobile.handlers.DBManager;
 import com.jaltavo.binroundmobile.handlers.UIHandler;
-import com.jaltavo.binroundmobile.table.ParamsTable;
-import com.jaltavo.binroundmobile.table.RoundTable;
-import com.jaltavo.binroundmobile.table.SettingsTable;
+import com.jaltavo.binroundmobile.tables.ParamsTable;
+import com.jaltavo.binroundmobile.tables.RoundTable;
+import com.jaltavo.binroundmobile.tables.SettingsTable;
 
 import java.util.ArrayList;
 import java.util.HashMap;

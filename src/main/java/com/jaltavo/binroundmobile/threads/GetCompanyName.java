@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.jaltavo.binroundmobile.handlers.DBManager;
 import com.jaltavo.binroundmobile.handlers.MysqlManager;
-import com.jaltavo.binroundmobile.table.ParamsTable;
+import com.jaltavo.binroundmobile.tables.ParamsTable;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
