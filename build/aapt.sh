@@ -4,8 +4,9 @@
 # committed R classes through a generated public.xml, writes the resource file and the AARs'
 # R classes, and tells Robolectric where they are (com/android/tools/test_config.properties).
 set -euo pipefail
+T=${1:-target}
 cd "$(dirname "$0")/.."
-T=target
+T=$(realpath -m --relative-to=. "$T")
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # Committed R classes: aapt must not generate these, and their ids are pinned.
 COMMITTED="com/jaltavo/binroundmobile/R.java com/jaltavo/jaltavo/R.java androidx/cardview/R.java"
@@ -65,6 +66,6 @@ for f in $COMMITTED; do rm -f "$T/generated-sources/r/$f"; done
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/app.ap_
+android_resource_apk=$(realpath $T/app.ap_)
 android_custom_package=com.jaltavo.binroundmobile
 PROPS

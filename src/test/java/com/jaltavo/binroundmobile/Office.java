@@ -19,7 +19,9 @@ import stubs.QueryServer;
  * http.proxyHost/http.proxyPort.
  */
 public final class Office {
-    public static final String DB = "jdbc:mysql://127.0.0.1:3306/binround";
+    /** The office database's name: binround, or the system property office.db. */
+    public static final String NAME = System.getProperty("office.db", "binround");
+    public static final String DB = "jdbc:mysql://127.0.0.1:3306/" + NAME;
     static final String[] TABLES = {"ROUND", "ROUNDITEM", "SETTINGS", "MESSAGES", "BINTYPE", "SETUP",
             "BARCODES", "JOBWEIGHT", "JOBPHOTO", "BINWGHT", "SERIALNUM"};
     private static QueryServer server;
@@ -29,7 +31,7 @@ public final class Office {
     /** Starts the stand-in once, points the JVM's HTTP at it and empties the office tables. */
     public static void up() throws Exception {
         if (server == null) {
-            server = QueryServer.start(0, DB, "root", "", new File("target/uploads"));
+            server = QueryServer.start(0, DB, "root", "", new File(System.getProperty("java.io.tmpdir"), NAME + "-uploads"));
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
