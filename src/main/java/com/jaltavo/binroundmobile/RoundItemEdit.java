@@ -1250,7 +1250,7 @@ public class RoundItemEdit extends Activity
 			int changeBarcode=0;
 			int changeWastedReason=0;
 			//Check to see if Order No has been changed and isn't empty
-			if(roundItem.getBINREF().equalsIgnoreCase(newOrderNo)){
+			if(roundItem.getCUSTORDER().equalsIgnoreCase(newOrderNo)){
 				Toast.makeText(context, "Customer Order Number has not been changed", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -1304,7 +1304,7 @@ public class RoundItemEdit extends Activity
 			int changeBarcode=0;
 			int changeWastedReason=0;
 			//Check to see if Actual Lift has been changed and isn't empty
-			if(roundItem.getBINREF().equalsIgnoreCase(newQty)){
+			if(String.valueOf(roundItem.getACTUAL()).equalsIgnoreCase(newQty)){
 				Toast.makeText(context, "Actual Lift has not been changed", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -1767,6 +1767,7 @@ public class RoundItemEdit extends Activity
                 svDetail.setVisibility(View.VISIBLE);
                 roundItem.setACTION_STATUS(WEIGHT);
                 db.sqlite().updateRoundItem(roundItem);
+                if (settings.isIgnore_weights()) revertProgressBtn();
             } else if (status.equalsIgnoreCase(COMPLETE)) {
 				if(!settings.isIgnore_barcodes() && !settings.isIgnore_photos()){
 					btnProcess.setText(PHOTOS);
@@ -1840,9 +1841,13 @@ public class RoundItemEdit extends Activity
 
             System.out.println("Current Action status - " + roundItem.getACTION_STATUS());
             String status = roundItem.getACTION_STATUS();
+            // Pressing Start Job records the start time, whichever step the settings lead to.
+            if (status.equalsIgnoreCase(STARTJOB))
+                roundItem.setSTART_JOB_TIME(df.format(new Date()));
             // This is checked first, so an item with no status always moves to Start Job, even
             // when ignore_process is set.
             if (status.equalsIgnoreCase("") || status.equalsIgnoreCase(ONROUTE)) {
+                onRoute();
                 btnProcess.setText(STARTJOB);
                 svDetail.setVisibility(View.VISIBLE);
                 btnBack.setVisibility(View.VISIBLE);
@@ -1873,9 +1878,6 @@ public class RoundItemEdit extends Activity
 				}else {
 					btnProcess.setText(SIGNATURECUSTOMER);
 					svJobDetail.setVisibility(View.VISIBLE);
-					// The start time is recorded only on this path. With signatures ignored, it
-					// stays empty.
-					roundItem.setSTART_JOB_TIME(df.format(new Date()));
 					roundItem.setACTION_STATUS(SIGNATURECUSTOMER);
 					db.sqlite().updateRoundItem(roundItem);
 				}

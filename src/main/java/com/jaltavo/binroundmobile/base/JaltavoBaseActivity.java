@@ -280,7 +280,7 @@ private final Handler mainHandler = new Handler(new Handler.Callback() {
      */
     public static void mysqlReconnect(ParamsTable config) {
         try {
-            if (!mysqlManager.isClosed()) {
+            if (mysqlManager != null && !mysqlManager.isClosed()) {
                 mysqlManager.close();
             }
             mysqlManager = new MysqlManager(config);

@@ -40,7 +40,7 @@ public class VWSHandler {
 	
 	// Initialised to -1.0 as this is an unexpected value!
 	// Set to -2.0 when an error occurs. 
-	private float totalWeight = -1.0f;
+	private volatile float totalWeight = -1.0f;
 
 	/**
 	 * VWS Scale Handler

@@ -148,7 +148,7 @@ public class MysqlManager {
         try {
             if (con != null && !isClosed() && con.isValid(25000)) {
                 try {
-                    Statement st = con.createStatement();
+                    Statement st = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
                     return st.executeQuery(query);
                 } catch (Exception e) {

@@ -215,16 +215,15 @@ public class BtnDownloadThread extends Thread {
                     // remove is set per round, outside the row loop, so once set it stays true for
                     // any later rows of that round.
                     boolean remove = false;
-                    // On this path only the device and the driver decide removal. The server
-                    // column here is DRIVER rather than DRIVERNAME.
-                    Document document = db.query("SELECT PDA_IMEI, DRIVER, COMPLETE FROM ROUND WHERE ROUNDNO =" + r.getROUNDNO());
+                    // On this path only the device and the driver decide removal.
+                    Document document = db.query("SELECT PDA_IMEI, DRIVERNAME, COMPLETE FROM ROUND WHERE ROUNDNO =" + r.getROUNDNO());
                     // A null document means the query failed. The local round is then kept.
                     if (document != null) {
                         ArrayList<HashMap<String, String>> list = db.getList(document);
                         if (list.size() > 0) {
                             for (HashMap<String, String> map : list) {
                                 String pda_imei = map.get("PDA_IMEI");
-                                String driver = map.get("DRIVER");
+                                String driver = map.get("DRIVERNAME");
                                 if (!pda_imei.equalsIgnoreCase(r.getPDA_IMEI())) {
                                     remove = true;
                                 }

@@ -80,7 +80,7 @@ public class BtnFindSerial extends Thread {
                                     // Comma separated KEY=VALUE pairs describing a direct MySQL connection
                                     String[] host_array = path.split(",");
                                     for (String param : host_array) {
-                                        String[] key_val = param.split("=");
+                                        String[] key_val = param.split("=", 2);
                                         switch (key_val[0]) {
                                             case "IP":
                                                 config.setMysql_ip(key_val[1]);
@@ -134,22 +134,16 @@ public class BtnFindSerial extends Thread {
                         } else {
                             // An empty PDAURL means the serial exists but has no connection
                             // details.
-                            Message error = uiHandler.obtainMessage(0);
-                            error.obj = "Details not set please contact Contoso to establish this.";
-                            uiHandler.sendMessage(error);
+                            msg.obj = "Details not set please contact Contoso to establish this.";
                         }
                     }
                 } else {
-                    Message error = uiHandler.obtainMessage(0);
-                    error.obj = "Serial not found";
-                    uiHandler.sendMessage(error);
+                    msg.obj = "Serial not found";
                 }
             } else {
                 // A null document means the registration server could not be queried, as distinct
                 // from an unknown serial.
-                Message error = uiHandler.obtainMessage(0);
-                error.obj = "Error connecting to the registration server";
-                uiHandler.sendMessage(error);
+                msg.obj = "Error connecting to the registration server";
             }
             handler.sendMessage(msg);
         } catch (Exception ex) {

@@ -114,7 +114,7 @@ public class CompleteRoundItem extends Thread {
 				}
 								
 				String newBarcode = "DELETE FROM BARCODES WHERE COLID = " + roundItem.getID();
-				String newBarcode1 = "INSERT INTO BARCODES (COLID, CODE) VALUES (" + roundItem.getID() + ", " + roundItem.getBARCODE() + ")";
+				String newBarcode1 = "INSERT INTO BARCODES (COLID, CODE) VALUES (" + roundItem.getID() + ", '" + sqlText(roundItem.getBARCODE()) + "')";
 				
 				String updateSignature;
 				

@@ -48,7 +48,7 @@ public class DeleteJob extends Thread {
 				while (querySetup.next()) {
 					pass = querySetup.getString("ADMINPASS");
 				}
-				mysqlManager.update("UPDATE JOB SET PDA_STATUS = 'D' WHERE ID = " + round.getROUNDNO());
+				mysqlManager.update("UPDATE ROUND SET PDA_STATUS = 'D' WHERE ROUNDNO = " + round.getROUNDNO());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -62,8 +62,6 @@ public class JobReallocateThread extends Thread {
 						db.sqlite().deleteRound(round);
 						System.out.println("Job no longer allocated needs removing");
 					}
-					
-					handler.sendMessage(msg);
 				}
 				
 			} catch (Exception ex) {
@@ -71,6 +69,7 @@ public class JobReallocateThread extends Thread {
 			}
 
 		}
+		handler.sendMessage(msg);
 	}
 	
 	public String getHelper() {

@@ -1,0 +1,127 @@
+package com.jaltavo.binroundmobile;
+
+import static com.jaltavo.binroundmobile.GetJobsTest.getJobs;
+import static com.jaltavo.binroundmobile.GetJobsTest.item;
+import static com.jaltavo.binroundmobile.GetJobsTest.launch;
+import static com.jaltavo.binroundmobile.GetJobsTest.local;
+import static com.jaltavo.binroundmobile.GetJobsTest.office;
+import static com.jaltavo.binroundmobile.GetJobsTest.shown;
+import static com.jaltavo.binroundmobile.GetJobsTest.sqlite;
+import static com.jaltavo.binroundmobile.GetJobsTest.status;
+import static com.jaltavo.binroundmobile.GetJobsTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 7, 8 and 10 on the rounds screen: open a round, remove a round, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class RoundsScreenTest {
+
+    @Before
+    public void emptyOffice() throws Exception {
+        Office.up();
+    }
+
+    @Test
+    public void tapOpensTheRoundAfterTheReallocationCheck() throws Exception {
+        office(101, "P", Device.ID, "Bob", "No");
+        local(101, "Bob");
+        BinroundMobile a = launch("WIFI", true, null);
+        assertOpens(a, "101");
+    }
+
+    @Test
+    public void tapOpensTheRoundInQueryMode() throws Exception {
+        local(101, "Bob");
+        BinroundMobile a = launch("WIFI", false, null);
+        assertOpens(a, "101");
+    }
+
+    @Test
+    public void tapOnAVoidedRoundShowsTheNoticeAndDropsIt() throws Exception {
+        office(101, "P", Device.ID, "Bob", "V");
+        local(101, "Bob");
+        BinroundMobile a = launch("WIFI", true, null);
+        a.roundListView.performItemClick(null, 0, 0);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(" 101 has been reallocated. \n", ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", shown(a).toString());
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void longPressNoKeepsTheRoundYesRemovesItWithItsItemsAndMarksItD() throws Exception {
+        office(101, "R", Device.ID, "Bob", "No");
+        item(5001, 101);
+        BinroundMobile a = launch("WIFI", true, null);
+        getJobs(a);
+        longPress(a).findViewById(com.jaltavo.jaltavo.R.id.cancel_button).performClick();
+        assertEquals("[101]", shown(a).toString());
+        Dialog confirm = longPress(a);
+        assertEquals("Remove Job From Device?", ((android.widget.TextView) confirm.findViewById(com.jaltavo.jaltavo.R.id.title_text)).getText().toString());
+        confirm.findViewById(com.jaltavo.jaltavo.R.id.confirm_button).performClick();
+        until(() -> shown(a).isEmpty());
+        assertEquals("[]", shown(a).toString());
+        assertEquals(0, sqlite().getRoundItems(101).size());
+        assertEquals("D", status(101));
+    }
+
+    @Test
+    public void longPressYesInQueryModeRemovesTheRoundFromTheDevice() throws Exception {
+        local(101, "Bob");
+        BinroundMobile a = launch("WIFI", false, null);
+        longPress(a).findViewById(com.jaltavo.jaltavo.R.id.confirm_button).performClick();
+        until(() -> shown(a).isEmpty());
+        assertEquals(0, sqlite().getRoundCount());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenAsksBeforeExit() throws Exception {
+        BinroundMobile a = launch("WIFI", false, null);
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        a.onBackPressed();
+        assertNull(ShadowDialog.getLatestDialog());
+        drawer.closeDrawer(GravityCompat.START, false); // the close animation does not run here
+        a.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(com.jaltavo.jaltavo.R.id.cancel_button).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.jaltavo.jaltavo.R.id.confirm_button).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    private static void assertOpens(BinroundMobile a, String roundNo) throws Exception {
+        a.roundListView.performItemClick(null, 0, 0);
+        until(a::isFinishing);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JobDisplay.class.getName(), next.getComponent().getClassName());
+        assertEquals(roundNo, next.getStringExtra("roundno"));
+    }
+
+    private static Dialog longPress(BinroundMobile a) {
+        a.roundListView.getOnItemLongClickListener().onItemLongClick(a.roundListView, null, 0, 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d;
+    }
+}

@@ -1,0 +1,129 @@
+package com.jaltavo.binroundmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jaltavo.binroundmobile.base.JaltavoBaseActivity;
+import com.jaltavo.binroundmobile.configuration.ConfigDBHandler;
+import com.jaltavo.binroundmobile.configuration.Parameters;
+import com.jaltavo.binroundmobile.handlers.DBManager;
+import com.jaltavo.binroundmobile.handlers.NotificationService;
+import com.jaltavo.binroundmobile.tables.ParamsTable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Job 1: the launcher's splash texts and its routing in query and MySQL mode. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRoutingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Office.up();
+        ConfigDBHandler.freshInstall = false;
+        JaltavoBaseActivity.mysqlManager = null;
+    }
+
+    /** A registered device: serial SER1, query mode, or MySQL mode on the office database. */
+    static ParamsTable register(Context ctx, boolean mysql) {
+        ConfigDBHandler configdb = new ConfigDBHandler(ctx);
+        ParamsTable config = configdb.getConfig();
+        config.setSerial("SER1");
+        if (mysql) {
+            config.setMysql(true);
+            config.setMysql_ip("127.0.0.1");
+            config.setMysql_port("3306");
+            config.setMysql_username("root");
+            config.setMysql_password("");
+            config.setMysql_dbname(Office.NAME);
+        }
+        configdb.updateConfig(config);
+        Parameters.loadConfig(ctx);
+        ConfigDBHandler.freshInstall = false;
+        return config;
+    }
+
+    /** Idles the main looper until the condition holds (worker threads post to it). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String routeAfterSplash() {
+        Robolectric.buildActivity(JaltavoBaseActivity.class).setup();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Intent i = next();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void splashShowsOwnTextPerConnection() {
+        String[][] cases = {{"WIFI", "Wifi Internet"}, {null, "No Internet"}, {"MOBILE", "Mobile Data"}};
+        for (String[] c : cases) {
+            Device.start(c[0]);
+            JaltavoBaseActivity splash = Robolectric.buildActivity(JaltavoBaseActivity.class).setup().get();
+            String text = ((TextView) splash.findViewById(R.id.tvInternet)).getText().toString();
+            assertTrue(text, text.startsWith(c[1]));
+        }
+    }
+
+    @Test
+    public void emptySerialGoesToOptions() {
+        Context ctx = Device.start("MOBILE");
+        new ConfigDBHandler(ctx).getConfig();
+        ConfigDBHandler.freshInstall = false;
+        assertEquals(Options.class.getName(), routeAfterSplash());
+    }
+
+    @Test
+    public void queryModeGoesToRounds() {
+        register(Device.start("MOBILE"), false);
+        assertEquals(BinroundMobile.class.getName(), routeAfterSplash());
+    }
+
+    @Test
+    public void mysqlModeConnectsDownloadsMessagesThenRounds() throws Exception {
+        Context ctx = Device.start("MOBILE");
+        register(ctx, true);
+        Office.sql("INSERT INTO MESSAGES (ID, PDA_IMEI, MESSAGEDATE, MESSAGE, NOTIFICATION) VALUES (5, ?, '2024-01-01', 'Hello', 1)", Device.ID);
+
+        Robolectric.buildActivity(JaltavoBaseActivity.class).setup();
+        assertTrue(!JaltavoBaseActivity.mysqlManager.isClosed());
+        assertEquals(NotificationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertNotNull(((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("BinroundMobile"));
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Intent[] route = new Intent[1];
+        await(() -> (route[0] = next()) != null);
+        assertEquals(BinroundMobile.class.getName(), route[0].getComponent().getClassName());
+        DBManager db = new DBManager(ctx);
+        await(() -> db.sqlite().getMessage(5) != null);
+        assertEquals("Hello", db.sqlite().getMessage(5).getMessage());
+    }
+}
