@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 
 import com.jaltavo.binroundmobile.base.JaltavoBaseActivity;
-import com.jaltavo.binroundmobile.configuration.ConfigDBHandler;
-import com.jaltavo.binroundmobile.configuration.Parameters;
 import com.jaltavo.binroundmobile.handlers.DBManager;
 import com.jaltavo.binroundmobile.handlers.MysqlManager;
 import com.jaltavo.binroundmobile.handlers.SQLiteHandler;
@@ -121,18 +119,7 @@ public class GetJobsTest {
     /** With Office.up() done: registers the device in MySQL or query mode with the given network and opens the rounds screen. */
     static BinroundMobile launch(String network, boolean mysql, Intent intent) throws Exception {
         Context ctx = Device.start(network);
-        ConfigDBHandler configdb = new ConfigDBHandler(ctx);
-        ParamsTable p = configdb.getConfig();
-        p.setSerial("S1");
-        p.setMysql(mysql);
-        p.setMysql_ip("127.0.0.1");
-        p.setMysql_port("3306");
-        p.setMysql_username("root");
-        p.setMysql_password("");
-        p.setMysql_dbname(Office.NAME);
-        configdb.updateConfig(p);
-        ConfigDBHandler.freshInstall = false;
-        Parameters.loadConfig(ctx);
+        ParamsTable p = Office.register(ctx, mysql);
         JaltavoBaseActivity.mysqlManager = mysql ? new MysqlManager(p) : null;
         if (JaltavoBaseActivity.PERMISSIONS != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(JaltavoBaseActivity.PERMISSIONS);
         return Robolectric.buildActivity(BinroundMobile.class, intent).setup().get();

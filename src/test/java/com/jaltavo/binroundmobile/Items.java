@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jaltavo.binroundmobile.base.JaltavoBaseActivity;
-import com.jaltavo.binroundmobile.configuration.ConfigDBHandler;
-import com.jaltavo.binroundmobile.configuration.Parameters;
 import com.jaltavo.binroundmobile.handlers.DBManager;
 import com.jaltavo.binroundmobile.handlers.MysqlManager;
 import com.jaltavo.binroundmobile.tables.ParamsTable;
@@ -42,18 +40,7 @@ final class Items {
         Office.up();
         // FileProvider keeps the first test's folders; each test has its own.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        ConfigDBHandler.freshInstall = false;
-        ConfigDBHandler cdb = new ConfigDBHandler(ctx);
-        ParamsTable p = cdb.getConfig();
-        p.setSerial("S1");
-        p.setMysql(true);
-        p.setMysql_ip("127.0.0.1");
-        p.setMysql_port("3306");
-        p.setMysql_username("root");
-        p.setMysql_password("");
-        p.setMysql_dbname(Office.NAME);
-        cdb.updateConfig(p);
-        Parameters.loadConfig(ctx);
+        ParamsTable p = Office.register(ctx, true);
         JaltavoBaseActivity.mysqlManager = new MysqlManager(p);
         DBManager db = new DBManager(ctx);
         db.sqlite().addRound(new RoundTable(ROUND, "2024-05-01", "General", "Round A", items.length, 0, "VR1", "P", Device.ID, "Dan"));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.jaltavo.binroundmobile.base.JaltavoBaseActivity;
 import com.jaltavo.binroundmobile.configuration.ConfigDBHandler;
-import com.jaltavo.binroundmobile.configuration.Parameters;
 import com.jaltavo.binroundmobile.handlers.DBManager;
 import com.jaltavo.binroundmobile.handlers.MysqlManager;
 import com.jaltavo.binroundmobile.tables.MessagesTable;
@@ -44,18 +43,7 @@ public class MessagesTest {
     /** MySQL mode at the office stand-in, registered (serial set), no connection made yet. */
     static ParamsTable mysqlMode(Context context) throws Exception {
         Office.up();
-        ConfigDBHandler configdb = new ConfigDBHandler(context);
-        ParamsTable config = configdb.getConfig();
-        config.setSerial("S1");
-        config.setMysql(true);
-        config.setMysql_ip("127.0.0.1");
-        config.setMysql_port("3306");
-        config.setMysql_username("root");
-        config.setMysql_password("");
-        config.setMysql_dbname(Office.NAME);
-        configdb.updateConfig(config);
-        ConfigDBHandler.freshInstall = false;
-        Parameters.loadConfig(context);
+        ParamsTable config = Office.register(context, true);
         JaltavoBaseActivity.mysqlManager = null;
         return config;
     }

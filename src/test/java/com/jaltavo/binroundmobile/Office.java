@@ -1,5 +1,11 @@
 package com.jaltavo.binroundmobile;
 
+import android.content.Context;
+
+import com.jaltavo.binroundmobile.configuration.ConfigDBHandler;
+import com.jaltavo.binroundmobile.configuration.Parameters;
+import com.jaltavo.binroundmobile.tables.ParamsTable;
+
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -38,6 +44,25 @@ public final class Office {
         try (Connection c = DriverManager.getConnection(DB, "root", ""); Statement s = c.createStatement()) {
             for (String t : TABLES) s.execute("DELETE FROM " + t);
         }
+    }
+
+    /** A registered device (serial S1): query mode, or MySQL mode on the office database. */
+    public static ParamsTable register(Context context, boolean mysql) {
+        ConfigDBHandler configdb = new ConfigDBHandler(context);
+        ParamsTable config = configdb.getConfig();
+        config.setSerial("S1");
+        if (mysql) {
+            config.setMysql(true);
+            config.setMysql_ip("127.0.0.1");
+            config.setMysql_port("3306");
+            config.setMysql_username("root");
+            config.setMysql_password("");
+            config.setMysql_dbname(NAME);
+        }
+        configdb.updateConfig(config);
+        ConfigDBHandler.freshInstall = false;
+        Parameters.loadConfig(context);
+        return config;
     }
 
     /** Runs a statement on the office database. */

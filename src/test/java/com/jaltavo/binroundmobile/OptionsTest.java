@@ -2,7 +2,6 @@ package com.jaltavo.binroundmobile;
 
 import static com.jaltavo.binroundmobile.StartRoutingTest.await;
 import static com.jaltavo.binroundmobile.StartRoutingTest.next;
-import static com.jaltavo.binroundmobile.StartRoutingTest.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,12 +73,12 @@ public class OptionsTest {
     }
 
     private void mysql() {
-        JaltavoBaseActivity.mysqlManager = new MysqlManager(register(ctx, true));
+        JaltavoBaseActivity.mysqlManager = new MysqlManager(Office.register(ctx, true));
     }
 
     @Test
     public void saveQueryModeStoresAllWritesFileAndOpensRounds() throws Exception {
-        register(ctx, false);
+        Office.register(ctx, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice scale = adapter.getRemoteDevice("00:11:22:33:44:55");
@@ -131,7 +130,7 @@ public class OptionsTest {
 
     @Test
     public void nonNumericPortSavesNothingAndStays() throws Exception {
-        register(ctx, false);
+        Office.register(ctx, false);
         Options o = open();
         field(o, R.id.item_host).setText("http://changed.example");
         field(o, R.id.item_port).setText("abc");
@@ -147,7 +146,7 @@ public class OptionsTest {
     public void supplementaryTablesReplaceBinTypesInBothModes() throws Exception {
         Office.sql("INSERT INTO BINTYPE VALUES ('B240', 1.5, 2, 30, 4), ('B1100', 9, 8, 110, 6)");
         for (boolean mysql : new boolean[]{false, true}) {
-            if (mysql) mysql(); else register(ctx, false);
+            if (mysql) mysql(); else Office.register(ctx, false);
             DBManager db = new DBManager(ctx);
             db.sqlite().addBinType(new BinTypeTable("OLD", 0, 0, 0, 0));
             ShadowToast.reset();
@@ -163,7 +162,7 @@ public class OptionsTest {
 
     @Test
     public void supplementaryTablesUnreachableShowsErrorToast() throws Exception {
-        register(ctx, false);
+        Office.register(ctx, false);
         String proxyPort = System.getProperty("http.proxyPort");
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
@@ -179,7 +178,7 @@ public class OptionsTest {
 
     @Test
     public void cancelReturnsWithoutSavingAndParametersShowsFields() {
-        ParamsTable before = register(ctx, false);
+        ParamsTable before = Office.register(ctx, false);
         Options o = open();
         View params = o.findViewById(R.id.paramsheadergrid);
         params.setVisibility(View.GONE);

@@ -3,10 +3,8 @@ package com.jaltavo.binroundmobile;
 import android.content.Context;
 
 import com.jaltavo.binroundmobile.base.JaltavoBaseActivity;
-import com.jaltavo.binroundmobile.configuration.ConfigDBHandler;
 import com.jaltavo.binroundmobile.handlers.DBManager;
 import com.jaltavo.binroundmobile.handlers.MysqlManager;
-import com.jaltavo.binroundmobile.tables.ParamsTable;
 import com.jaltavo.binroundmobile.tables.RoundItemTable;
 import com.jaltavo.binroundmobile.tables.RoundTable;
 import com.jaltavo.binroundmobile.tables.SettingsTable;
@@ -45,15 +43,6 @@ final class Sample {
 
     /** MySQL mode on the office database, connected as the splash would. */
     static void mysqlMode(Context c) {
-        ConfigDBHandler config = new ConfigDBHandler(c);
-        ParamsTable p = config.getConfig();
-        p.setMysql(true);
-        p.setMysql_ip("127.0.0.1");
-        p.setMysql_port("3306");
-        p.setMysql_username("root");
-        p.setMysql_password("");
-        p.setMysql_dbname(Office.NAME);
-        config.updateConfig(p);
-        JaltavoBaseActivity.mysqlManager = new MysqlManager(p);
+        JaltavoBaseActivity.mysqlManager = new MysqlManager(Office.register(c, true));
     }
 }

@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.jaltavo.binroundmobile.base.JaltavoBaseActivity;
 import com.jaltavo.binroundmobile.configuration.ConfigDBHandler;
-import com.jaltavo.binroundmobile.configuration.Parameters;
 import com.jaltavo.binroundmobile.handlers.DBManager;
 import com.jaltavo.binroundmobile.handlers.NotificationService;
-import com.jaltavo.binroundmobile.tables.ParamsTable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,24 +39,6 @@ public class StartRoutingTest {
         JaltavoBaseActivity.mysqlManager = null;
     }
 
-    /** A registered device: serial SER1, query mode, or MySQL mode on the office database. */
-    static ParamsTable register(Context ctx, boolean mysql) {
-        ConfigDBHandler configdb = new ConfigDBHandler(ctx);
-        ParamsTable config = configdb.getConfig();
-        config.setSerial("SER1");
-        if (mysql) {
-            config.setMysql(true);
-            config.setMysql_ip("127.0.0.1");
-            config.setMysql_port("3306");
-            config.setMysql_username("root");
-            config.setMysql_password("");
-            config.setMysql_dbname(Office.NAME);
-        }
-        configdb.updateConfig(config);
-        Parameters.loadConfig(ctx);
-        ConfigDBHandler.freshInstall = false;
-        return config;
-    }
 
     /** Idles the main looper until the condition holds (worker threads post to it). */
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -102,14 +82,14 @@ public class StartRoutingTest {
 
     @Test
     public void queryModeGoesToRounds() {
-        register(Device.start("MOBILE"), false);
+        Office.register(Device.start("MOBILE"), false);
         assertEquals(BinroundMobile.class.getName(), routeAfterSplash());
     }
 
     @Test
     public void mysqlModeConnectsDownloadsMessagesThenRounds() throws Exception {
         Context ctx = Device.start("MOBILE");
-        register(ctx, true);
+        Office.register(ctx, true);
         Office.sql("INSERT INTO MESSAGES (ID, PDA_IMEI, MESSAGEDATE, MESSAGE, NOTIFICATION) VALUES (5, ?, '2024-01-01', 'Hello', 1)", Device.ID);
 
         Robolectric.buildActivity(JaltavoBaseActivity.class).setup();

@@ -41,6 +41,7 @@ public class WeightsTest {
 
     @Test
     public void confirmAddsNumberedWeightsRaisesTotalsAndTapRemoves() {
+        db.sqlite().addWeight(new WeightsTable(Items.ROUND, 12, 1, 40, "2024-05-01 08:00:00"));
         RoundItemEdit a = Items.open(11);
         confirm(a, "120");
         confirm(a, "30.5");
@@ -53,6 +54,7 @@ public class WeightsTest {
 
         ((ListView) a.findViewById(R.id.weightList)).performItemClick(null, 0, 0);
         assertEquals(1, db.sqlite().getRoundItemWeights(11).size());
+        assertEquals(1, db.sqlite().getRoundItemWeights(12).size());
         assertEquals(30.5, item().getWEIGHT(), 0.001);
     }
 

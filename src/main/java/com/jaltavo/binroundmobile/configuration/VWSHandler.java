@@ -190,6 +190,8 @@ public class VWSHandler {
 							// The "$" is escaped because split takes a regex. Each resulting piece
 							// is one packet.
 							String[] res = str.split("\\$GPVWS");
+							// Summed apart and published once, so the screen never reads a part sum.
+							float total = -1.0f;
 
 							for(int i =0; i<res.length;i++ ){
 
@@ -202,22 +204,22 @@ public class VWSHandler {
                                     // Units and status words are stripped and the remaining
                                     // numbers summed; for example, "12.5kg" and "3kg" in two
                                     // packets give 15.5. Text that Float.valueOf cannot parse
-                                    // throws, ending the parse with the sum so far and skipping
-                                    // the acknowledgement.
+                                    // throws, ending the parse and skipping the acknowledgement.
                                     String sNum = s[6].trim().replace("kg","").replace("min wt","").replace("max wt","").replace("fault","").replace("neg wt", "");
 
 									if(!sNum.isEmpty()){
 										// The -1 "not read" value is reset to 0 before the first
 										// number is added.
-										if(totalWeight == -1.0f){
-											totalWeight = 0.0f;
+										if(total == -1.0f){
+											total = 0.0f;
 										}
-										totalWeight += Float.valueOf(sNum);
+										total += Float.valueOf(sNum);
 									}
                                     System.out.println(s[6].trim());
 								}
 							}
 
+							totalWeight = total;
 							//Could not work it out, simply = -2.0, error.
 							if(totalWeight == -1.0f){
 								totalWeight = -2.0f;

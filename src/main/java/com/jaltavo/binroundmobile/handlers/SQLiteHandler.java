@@ -75,8 +75,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         // getMessages. getMessage and getAllMessages read indexes 0 to 11 in this order.
         db.execSQL("CREATE TABLE MESSAGES(ID INTEGER,PDA_IEMI TEXT,MESSAGEDATE TEXT,MESSAGE TEXT,USERID TEXT,DRIVERMESSAGE INTEGER,NOTIFICATION " +
                 "INTEGER,CHANGE_BIN_TYPE INTEGER,CHANGE_BIN_REF INTEGER,CHANGE_ORDER_NO INTEGER,CHANGE_BARCODE INTEGER,CHANGE_WASTED_REASON INTEGER)");
-        // WEIGHTS rows are looked up by ID in getRoundItemWeights and removed by WEIGHTID in
-        // deleteWeight.
+        // WEIGHTS rows are looked up by ID in getRoundItemWeights and removed by ID and WEIGHTID
+        // in deleteWeight.
         db.execSQL("CREATE TABLE WEIGHTS(ROUNDNO INTEGER,ID INTEGER,WEIGHTID INTEGER,WEIGHT REAL,WEIGHT_TIME TEXT)");
     }
 
@@ -751,7 +751,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      */
     public void deleteWeight(WeightsTable weight) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete("WEIGHTS", "WEIGHTID=?",
-                new String[]{String.valueOf(weight.getWeightid())});
+        db.delete("WEIGHTS", "ID=? AND WEIGHTID=?",
+                new String[]{String.valueOf(weight.getId()), String.valueOf(weight.getWeightid())});
     }
 }
