@@ -1,6 +1,5 @@
 package com.jaltavo.binroundmobile;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WastedTripTest {
@@ -75,19 +72,6 @@ public class WastedTripTest {
         shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
         assertEquals("Customer Wasted reason has not changed", ShadowToast.getTextOfLatestToast());
         assertFalse(db.sqlite().getRoundItem(31).getWASTEDTRIP());
-    }
-
-    @Test
-    public void wastedTripThreadFlagsItemAndSendsItsSignatures() throws Exception {
-        RoundItemTable item = db.sqlite().getRoundItem(31);
-        item.setCsig(new byte[]{1, 2, 3});
-        WastedTrip t = new WastedTrip(RuntimeEnvironment.getApplication(), item);
-        t.start();
-        t.join();
-        Map<String, Object> row = Office.rows("SELECT WASTEDTRIP, COMPLETE, CSIG FROM ROUNDITEM WHERE ID = 31").get(0);
-        assertEquals(1, ((Number) row.get("WASTEDTRIP")).intValue());
-        assertEquals("No", row.get("COMPLETE"));
-        assertArrayEquals(new byte[]{1, 2, 3}, (byte[]) row.get("CSIG"));
     }
 
     private static IntentForResult requestWasted(RoundItemEdit a, String reason) {

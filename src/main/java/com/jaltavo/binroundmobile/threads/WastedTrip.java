@@ -26,7 +26,7 @@ public class WastedTrip extends Thread {
             String qry = "UPDATE ROUNDITEM SET COMPLETE = 'No', WASTEDTRIP = True " +
                     "WHERE ID = " + this.roundItem.getID();
             if(this.db.queryStatus(this.db.query(qry))){
-                this.db.sendCsigDsig(this.roundItem.getID(), this.roundItem.getCsig(),
+                this.db.sendCsigDsig(this.roundItem.getROUNDNO(), this.roundItem.getCsig(),
                         this.roundItem.getDsig());
             }
         } catch (Exception e) {
