@@ -2,7 +2,6 @@ package com.jaltavo.binroundmobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,7 +76,7 @@ public class CompleteItemTest {
     private static Intent complete(RoundItemEdit a) throws Exception {
         assertEquals("Complete", ((android.widget.TextView) a.findViewById(R.id.btnProcess)).getText().toString());
         a.findViewById(R.id.btnProcess).performClick();
-        assertTrue(Items.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Device.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -1,10 +1,12 @@
 package com.jaltavo.binroundmobile;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,5 +35,19 @@ public final class Device {
         }
         if (network == null) shadowOf(cm).setActiveNetworkInfo(null);
         return context;
+    }
+
+    /** Idles the main looper, which worker threads post to, until done holds; fails after 10 s. */
+    public static void await(Check done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.ok()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    public interface Check {
+        boolean ok() throws Exception;
     }
 }

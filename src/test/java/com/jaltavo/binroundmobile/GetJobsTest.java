@@ -32,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Job 6: Get Jobs on the rounds screen (drawer, pull to refresh, notification launch). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +73,7 @@ public class GetJobsTest {
         local(300, "Bob");
         office(301, "R", Device.ID.toUpperCase(), "Bob", "No");
         pull(a);
-        until(() -> a.btnDownloadThread != null);
+        Device.await(() -> a.btnDownloadThread != null);
         a.btnDownloadThread.join();
         idle();
         assertEquals("[301]", shown(a).toString());
@@ -88,7 +87,7 @@ public class GetJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BinroundMobile.class).putExtra("action", "GetJobs");
         BinroundMobile a = launch("WIFI", true, intent);
         a.btnDownloadThread.join();
-        until(() -> "No new Round.".equals(ShadowToast.getTextOfLatestToast()));
+        Device.await(() -> "No new Round.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("No new Round.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -96,7 +95,7 @@ public class GetJobsTest {
     public void queryModeSaysWhenThereIsNone() throws Exception {
         BinroundMobile a = launch("WIFI", false, null);
         getJobs(a);
-        until(() -> "No new Rounds.".equals(ShadowToast.getTextOfLatestToast()));
+        Device.await(() -> "No new Rounds.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("No new Rounds.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -107,7 +106,7 @@ public class GetJobsTest {
         drawer(a, R.id.nav_getJobs);
         assertEquals("No Internet Access detected. Please connect to Mobile data", ShadowToast.getTextOfLatestToast());
         pull(a);
-        until(() -> ShadowToast.getTextOfLatestToast().endsWith("mobile Data"));
+        Device.await(() -> ShadowToast.getTextOfLatestToast().endsWith("mobile Data"));
         assertFalse((Boolean) ReflectionHelpers.getField(a.mWaveSwipeRefreshLayout, "mRefreshing"));
         assertNull(a.btnDownloadThread);
         assertEquals("R", status(101));
@@ -174,12 +173,4 @@ public class GetJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done (worker threads post to it), at most 10 s. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-    }
 }

@@ -15,7 +15,6 @@ import com.jaltavo.binroundmobile.tables.SettingsTable;
 import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -86,18 +85,5 @@ final class Items {
         f.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", f);
         return f;
-    }
-
-    /** Idles the main looper until the condition holds, for at most 10 s. */
-    static boolean await(Check done) throws Exception {
-        for (int i = 0; i < 200 && !done.ok(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        return done.ok();
-    }
-
-    interface Check {
-        boolean ok() throws Exception;
     }
 }

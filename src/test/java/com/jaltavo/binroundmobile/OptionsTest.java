@@ -1,6 +1,6 @@
 package com.jaltavo.binroundmobile;
 
-import static com.jaltavo.binroundmobile.StartRoutingTest.await;
+import static com.jaltavo.binroundmobile.Device.await;
 import static com.jaltavo.binroundmobile.StartRoutingTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -8,7 +8,6 @@ import static com.jaltavo.binroundmobile.GetJobsTest.office;
 import static com.jaltavo.binroundmobile.GetJobsTest.shown;
 import static com.jaltavo.binroundmobile.GetJobsTest.sqlite;
 import static com.jaltavo.binroundmobile.GetJobsTest.status;
-import static com.jaltavo.binroundmobile.GetJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,7 +58,7 @@ public class RoundsScreenTest {
         local(101, "Bob");
         BinroundMobile a = launch("WIFI", true, null);
         a.roundListView.performItemClick(null, 0, 0);
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Device.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(" 101 has been reallocated. \n", ShadowToast.getTextOfLatestToast());
         assertEquals("[]", shown(a).toString());
         assertFalse(a.isFinishing());
@@ -77,7 +76,7 @@ public class RoundsScreenTest {
         Dialog confirm = longPress(a);
         assertEquals("Remove Job From Device?", ((android.widget.TextView) confirm.findViewById(com.jaltavo.jaltavo.R.id.title_text)).getText().toString());
         confirm.findViewById(com.jaltavo.jaltavo.R.id.confirm_button).performClick();
-        until(() -> shown(a).isEmpty());
+        Device.await(() -> shown(a).isEmpty());
         assertEquals("[]", shown(a).toString());
         assertEquals(0, sqlite().getRoundItems(101).size());
         assertEquals("D", status(101));
@@ -88,7 +87,7 @@ public class RoundsScreenTest {
         local(101, "Bob");
         BinroundMobile a = launch("WIFI", false, null);
         longPress(a).findViewById(com.jaltavo.jaltavo.R.id.confirm_button).performClick();
-        until(() -> shown(a).isEmpty());
+        Device.await(() -> shown(a).isEmpty());
         assertEquals(0, sqlite().getRoundCount());
     }
 
@@ -112,7 +111,7 @@ public class RoundsScreenTest {
 
     private static void assertOpens(BinroundMobile a, String roundNo) throws Exception {
         a.roundListView.performItemClick(null, 0, 0);
-        until(a::isFinishing);
+        Device.await(a::isFinishing);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(JobDisplay.class.getName(), next.getComponent().getClassName());
         assertEquals(roundNo, next.getStringExtra("roundno"));

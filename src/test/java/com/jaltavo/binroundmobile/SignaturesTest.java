@@ -46,8 +46,8 @@ public class SignaturesTest {
         assertEquals("Jo Bloggs", item.getCsig_Name());
         assertTrue(item.getSignTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertNotNull(((ImageView) a.findViewById(R.id.item_custSig)).getDrawable());
-        assertTrue(Items.await(() -> Office.rows("SELECT ID FROM ROUNDITEM WHERE ID = 41 AND CSIG IS NOT NULL "
-                + "AND CSIG_NAME = 'Jo Bloggs' AND SIGNTIME = ?", item.getSignTime()).size() == 1));
+        Device.await(() -> Office.rows("SELECT ID FROM ROUNDITEM WHERE ID = 41 AND CSIG IS NOT NULL "
+                + "AND CSIG_NAME = 'Jo Bloggs' AND SIGNTIME = ?", item.getSignTime()).size() == 1);
 
         NavigationView nav = a.findViewById(R.id.nav_view);
         a.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_driver_signature));
@@ -56,7 +56,7 @@ public class SignaturesTest {
         sign(a, sig, null, 1);
         assertNotNull(db.sqlite().getRoundItem(41).getDsig());
         assertNotNull(((ImageView) a.findViewById(R.id.item_driverSig)).getDrawable());
-        assertTrue(Items.await(() -> Office.rows("SELECT ID FROM ROUNDITEM WHERE ID = 41 AND DSIG IS NOT NULL").size() == 1));
+        Device.await(() -> Office.rows("SELECT ID FROM ROUNDITEM WHERE ID = 41 AND DSIG IS NOT NULL").size() == 1);
     }
 
     @Test

@@ -3,13 +3,11 @@ package com.jaltavo.binroundmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.jaltavo.binroundmobile.base.JaltavoBaseActivity;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Job 1: the launcher's splash texts and its routing in query and MySQL mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +38,6 @@ public class StartRoutingTest {
 
 
     /** Idles the main looper until the condition holds (worker threads post to it). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
-    }
-
     static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -100,10 +88,10 @@ public class StartRoutingTest {
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Intent[] route = new Intent[1];
-        await(() -> (route[0] = next()) != null);
+        Device.await(() -> (route[0] = next()) != null);
         assertEquals(BinroundMobile.class.getName(), route[0].getComponent().getClassName());
         DBManager db = new DBManager(ctx);
-        await(() -> db.sqlite().getMessage(5) != null);
+        Device.await(() -> db.sqlite().getMessage(5) != null);
         assertEquals("Hello", db.sqlite().getMessage(5).getMessage());
     }
 }

@@ -8,7 +8,6 @@ import static com.jaltavo.binroundmobile.GetJobsTest.office;
 import static com.jaltavo.binroundmobile.GetJobsTest.shown;
 import static com.jaltavo.binroundmobile.GetJobsTest.sqlite;
 import static com.jaltavo.binroundmobile.GetJobsTest.status;
-import static com.jaltavo.binroundmobile.GetJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -103,6 +102,6 @@ public class SyncTest {
 
     private void complete() throws Exception {
         drawer(a, R.id.nav_Complete);
-        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Device.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

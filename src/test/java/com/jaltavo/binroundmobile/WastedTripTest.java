@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.jaltavo.binroundmobile.handlers.DBManager;
 import com.jaltavo.binroundmobile.tables.RoundItemTable;
-import com.jaltavo.binroundmobile.threads.WastedTrip;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +44,8 @@ public class WastedTripTest {
         assertEquals("Complete", item.getACTION_STATUS());
         assertEquals(1, a.generatePhotos().getCount());
         assertEquals(1, db.sqlite().getAllMessages().size());
-        assertTrue(Items.await(() -> Office.rows("SELECT ID FROM MESSAGES WHERE CHANGEWASTEDREASON = 1 AND PDA_IMEI = ? "
-                + "AND MESSAGE LIKE '%to Gate locked'", Device.ID).size() == 1));
+        Device.await(() -> Office.rows("SELECT ID FROM MESSAGES WHERE CHANGEWASTEDREASON = 1 AND PDA_IMEI = ? "
+                + "AND MESSAGE LIKE '%to Gate locked'", Device.ID).size() == 1);
 
         a.findViewById(R.id.btnUndoWasted).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.jaltavo.jaltavo.R.id.confirm_button).performClick();

@@ -1,7 +1,6 @@
 package com.jaltavo.binroundmobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -93,7 +92,7 @@ public class WeightsTest {
     public void clearScalesSendsRequest() throws Exception {
         RoundItemEdit a = scale("");
         a.findViewById(R.id.btnClearScales).performClick();
-        assertTrue(Items.await(() -> socket != null && shadowOf(socket).getOutputStreamSink().available() >= 9));
+        Device.await(() -> socket != null && shadowOf(socket).getOutputStreamSink().available() >= 9);
         byte[] sent = new byte[9];
         shadowOf(socket).getOutputStreamSink().read(sent);
         assertEquals("$GPVWS?\r\n", new String(sent));
