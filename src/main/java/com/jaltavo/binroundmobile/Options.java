@@ -45,6 +45,7 @@ import com.jaltavo.binroundmobile.tables.ParamsTable;
 import com.jaltavo.binroundmobile.tables.SettingsTable;
 import com.jaltavo.binroundmobile.threads.BtnFindSerial;
 import com.jaltavo.binroundmobile.threads.BtnGetSupp;
+import com.jaltavo.binroundmobile.threads.GetCompanyName;
 import com.jaltavo.binroundmobile.threads.GetMYSQLSettings;
 import com.jaltavo.binroundmobile.threads.UploadSettings;
 
@@ -106,6 +107,11 @@ public class Options extends Activity implements NavigationView.OnNavigationItem
                         Toast.makeText(context, "Unable to fetch some or all required files. Check Parameters",
                                 Toast.LENGTH_LONG).show();
                     }
+                    break;
+
+                // The company name from SETUP; UploadSettings needs it in query mode.
+                case 3:
+                    company = (String) msg.obj;
                     break;
 
                 case 4:
@@ -202,6 +208,7 @@ public class Options extends Activity implements NavigationView.OnNavigationItem
                 if (config.isMysql()) {
                     new GetMYSQLSettings(context, IMEI, config, handler).start();
                 }
+                new GetCompanyName(context, handler, config).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }

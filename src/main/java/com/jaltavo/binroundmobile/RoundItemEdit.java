@@ -479,9 +479,10 @@ public class RoundItemEdit extends Activity
 			ex.printStackTrace();
 		}
 
-        // This runs on every creation and sits outside the try, so opening the screen advances the
-        // stored status by one step. An item with no status, for example, is saved as "Start Job".
-        updateProgressBtn();
+        // This sits outside the try. Opening the screen puts an item with no status on route, saved
+        // as "Start Job"; an item with a status shows it on the process button until pressed.
+        if (roundItem.getACTION_STATUS().equals("")) updateProgressBtn();
+        else btnProcess.setText(roundItem.getACTION_STATUS());
 
 	    // Menu item 5 is picked by position, so reordering the drawer menu changes which item this
 	    // affects. It is shown only when the stored status equals "COMPLETE" ignoring case, which
@@ -685,8 +686,7 @@ public class RoundItemEdit extends Activity
             item_detail_custname.setText(roundItem.getACCNAME());
 
             // Each non-empty part is followed by a comma, and the last comma is trimmed below.
-            // "Depot", "" and "High St" give "Depot,High St". At least one part must be non-empty;
-            // otherwise the substring end is -1 and the call throws.
+            // "Depot", "" and "High St" give "Depot,High St"; with no parts the site stays empty.
             String site = "";
 
             if (!roundItem.getSITENAME().equalsIgnoreCase(""))
@@ -710,7 +710,7 @@ public class RoundItemEdit extends Activity
             if (!roundItem.getSITE_PCODE().equalsIgnoreCase(""))
                 site += roundItem.getSITE_PCODE() + ",";
 
-            site=site.substring(0, site.length()-1);
+            site=site.replaceAll(",$", "");
             item_detail_siteAddress.setText(site);
             item_detail_contact.setText(roundItem.getSITE_CONTCT());
             item_detail_email.setText(roundItem.getSITE_EMAIL());
@@ -1013,6 +1013,7 @@ public class RoundItemEdit extends Activity
 			llWasted.setVisibility(View.VISIBLE);	//Show the change wasted reason form
 		}
 		else if(v.equals(btnWastedBack)){	//Wasted journey, back button
+			wastedTrip = false;
 			llWasted.setVisibility(View.GONE);
 			svJobDetail.setVisibility(View.VISIBLE);
 			rlRoundItemDetails.setVisibility(View.VISIBLE);
@@ -1147,7 +1148,7 @@ public class RoundItemEdit extends Activity
 			int changeWastedReason=0;
 			//Check to see if Bin Ref has been changed and isn't empty
 			if(roundItem.getBINREF().equalsIgnoreCase(newBinRef)){
-				Toast.makeText(context, "Bin Type has not been changed", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "Bin Ref has not been changed", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Empty input is rejected only after the unchanged check. An empty field on an item
@@ -1239,7 +1240,7 @@ public class RoundItemEdit extends Activity
 			String driverName = round.getDRIVERNAME();
 			String newOrderNo=etOrderNo.getEditableText().toString();
 			String message = "Round :" + roundItem.getROUNDNO() + " Collection ID : " + roundItem.getID() + " Customer : " + roundItem.getACCOUNT() + " - " + roundItem.getACCNAME();
-			if(roundItem.getBINREF().equalsIgnoreCase(""))
+			if(roundItem.getCUSTORDER().equalsIgnoreCase(""))
 				message += " Request to change Order Number from 'empty' to " + newOrderNo;
 			else
 				message += " Request to change Order Number from " + roundItem.getCUSTORDER() + " to " + newOrderNo;
@@ -1290,9 +1291,7 @@ public class RoundItemEdit extends Activity
 			// message. parseInt further down requires newQty to be an integer.
 			String newQty = etQty.getEditableText().toString();
 			String message = "Round :" + roundItem.getROUNDNO() + " Collection ID : " + roundItem.getID() + " Customer : " + roundItem.getACCOUNT() + " - " + roundItem.getACCNAME();
-			if(roundItem.getBINREF().equalsIgnoreCase(""))
-				message += " Request to change Actual Lift from 'empty' to " + newQty;
-			else if(roundItem.getACTUAL()>0)
+			if(roundItem.getACTUAL()>0)
 				message += " Request to change Actual Lift from " + roundItem.getACTUAL() + " to " + newQty;
 			else
 				message += " Request to change Actual Lift from " + roundItem.getQTYLIFT() + " to " + newQty;
@@ -1496,6 +1495,7 @@ public class RoundItemEdit extends Activity
 				Toast.makeText(this, "Cancelled", Toast.LENGTH_SHORT).show();
 			else if (requestCode == CAMERA_REQUEST_WASTED)
 			{
+				wastedTrip = false;
 				if (resultCode == RESULT_OK)
 				{
 					savePhoto();
@@ -1537,13 +1537,11 @@ public class RoundItemEdit extends Activity
 	}
 	
 	/**
-	 * Stores the enum name as the status before opening the signature screen. When called from
-	 * updateProgressBtn, that value is overwritten straight afterwards. isDriver is set here
-	 * because onActivityResult reads it to decide which signature it received.
+	 * Opens the signature screen and leaves the status as it is; updateProgressBtn stores its
+	 * next step itself. isDriver is set here because onActivityResult reads it to decide which
+	 * signature it received.
 	 */
 	private void signatureCustomer(){
-		roundItem.setACTION_STATUS(String.valueOf(Action_status.SIGNATURECUST)); //Change action status - Signature Customer
-		db.sqlite().updateRoundItem(roundItem);
 		Intent i = new Intent(this, Signatures.class);
 	    isDriver = false;
 	    i.putExtra("isDriver", false);
@@ -1551,8 +1549,6 @@ public class RoundItemEdit extends Activity
 	}
 
     private void signatureDriver(){
-        roundItem.setACTION_STATUS(String.valueOf(Action_status.SIGNATUREDRIVER)); //Change action status - Signature Driver
-        db.sqlite().updateRoundItem(roundItem);
         Intent i = new Intent(this, Signatures.class);
         isDriver = true;
         i.putExtra("isDriver", isDriver);
@@ -1854,7 +1850,7 @@ public class RoundItemEdit extends Activity
                 roundItem.setACTION_STATUS(STARTJOB);
                 db.sqlite().updateRoundItem(roundItem);
             }
-			else if (settings.isIgnore_process() && btnProcess.getText()!="Complete"){ //Only run IF 'ignore other processes' setting is true and job hasn't been completed yet
+			else if (settings.isIgnore_process() && !COMPLETE.contentEquals(btnProcess.getText())){ //Only run IF 'ignore other processes' setting is true and job hasn't been completed yet
 				btnBack.setVisibility(View.GONE);
 				trWeights.setVisibility(View.VISIBLE);
 				svJobDetail.setVisibility(View.VISIBLE);
@@ -1937,8 +1933,6 @@ public class RoundItemEdit extends Activity
                 roundItem.setACTION_STATUS(BARCODES);
                 db.sqlite().updateRoundItem(roundItem);
             } else if (status.equalsIgnoreCase(SIGNATURECUSTOMER)) {
-				// signatureCustomer stores its own status first. The assignment after it wins, so
-				// these two lines must stay in this order.
 				btnProcess.setText(SIGNATUREDRIVER);
 				svJobDetail.setVisibility(View.VISIBLE);
 				signatureCustomer();
@@ -2004,8 +1998,8 @@ public class RoundItemEdit extends Activity
 	}
 	
 	/**
-	 * Runs after the wasted-trip photo is saved. An unchanged reason returns before anything is
-	 * stored. Otherwise the item is flagged as a wasted trip with status Complete, so the next
+	 * Runs after the wasted-trip photo is saved. An unchanged or empty reason returns before
+	 * anything is stored. Otherwise the item is flagged as a wasted trip with status Complete, so the next
 	 * process press completes it.
 	 */
 	private void completeWastedTrip(){
@@ -2030,6 +2024,7 @@ public class RoundItemEdit extends Activity
 		}
 		if(newWastedReason.equalsIgnoreCase("")){
 			Toast.makeText(context, "Customer wasted reason cannot be changed to empty", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		if(JaltavoBaseActivity.isNetworkAvailable(context)==true){
 			MessagesTable requestMessage = new MessagesTable(new Random().nextInt(), IMEI, messageDate, message, driverName,1,0,changeBinType,changeBinRef,changeOrderNo,changeBarcode,changeWastedReason );

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -100,13 +101,24 @@ public class ChangeRequestTest {
         }
     }
 
+    /** The order number's and quantity's requests say what they change from, whatever the bin ref. */
+    @Test
+    public void requestsSayFromTheirOwnField() {
+        ReflectionHelpers.<RoundItemTable>getStaticField(RoundItemEdit.class, "roundItem").setBINREF("");
+        request(R.id.etOrderNo, "PO9", R.id.btnRequestChangeOrderNo);
+        request(R.id.etQty, "3", R.id.btnRequestChangeQty);
+        List<MessagesTable> local = db.sqlite().getAllMessages();
+        assertTrue(local.get(0).getMessage().endsWith("Order Number from PO91 to PO9"));
+        assertTrue(local.get(1).getMessage().endsWith("Actual Lift from 2 to 3"));
+    }
+
     /** Each request is refused with its toast when unchanged or empty, and nothing is stored. */
     @Test
     public void unchangedOrEmptyRequestsAreRefused() {
         request(0, null, R.id.btnRequestChangeBinType);
         assertEquals("Bin Type has not been changed", ShadowToast.getTextOfLatestToast());
         refused(R.id.etBinRef, "", R.id.btnRequestChangeBinRef, "Bin Ref cannot be changed to be empty");
-        refused(R.id.etBinRef, "REF91", R.id.btnRequestChangeBinRef, "Bin Type has not been changed");
+        refused(R.id.etBinRef, "REF91", R.id.btnRequestChangeBinRef, "Bin Ref has not been changed");
         refused(R.id.etOrderNo, "PO91", R.id.btnRequestChangeOrderNo, "Customer Order Number has not been changed");
         refused(R.id.etOrderNo, "", R.id.btnRequestChangeOrderNo, "Customer Order Number cannot be changed to be empty");
         refused(R.id.etBarcode, "BC1", R.id.btnRequestChangeBarcode, "Customer Barcode has not changed");

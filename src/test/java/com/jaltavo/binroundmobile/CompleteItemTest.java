@@ -24,7 +24,7 @@ public class CompleteItemTest {
 
     @Test
     public void completeUploadsItemThenOpensNextItem() throws Exception {
-        db = Items.mysqlRound("51:Photos", "52");
+        db = Items.mysqlRound("51:Complete", "52");
         RoundItemTable item = db.sqlite().getRoundItem(51);
         item.setBARCODE("BC-0051");
         item.setCsig(new byte[]{7, 7});
@@ -53,7 +53,7 @@ public class CompleteItemTest {
 
     @Test
     public void lastItemMarksRoundCompleteAndOpensRounds() throws Exception {
-        db = Items.mysqlRound("51", "52:Photos");
+        db = Items.mysqlRound("51", "52:Complete");
         RoundItemTable first = db.sqlite().getRoundItem(51);
         first.setCOMPLETE("YES");
         db.sqlite().updateRoundItem(first);
@@ -65,7 +65,7 @@ public class CompleteItemTest {
 
     @Test
     public void dontGoToNextItemReturnsToItemList() throws Exception {
-        db = Items.mysqlRound("51:Photos", "52");
+        db = Items.mysqlRound("51:Complete", "52");
         Items.settings(db, s -> s.setDont_go_to_next_item(true));
         Intent next = complete(Items.open(51));
         assertEquals(JobDisplay.class.getName(), next.getComponent().getClassName());

@@ -67,10 +67,12 @@ public class GetJobsTest {
     }
 
     @Test
-    public void pullToRefreshInQueryModeStoresRoundsAndDropsRoundOfAnotherDriver() throws Exception {
+    public void pullToRefreshInQueryModeStoresRoundsAndDropsReallocatedAndVoided() throws Exception {
         BinroundMobile a = launch("MOBILE", false, null);
         office(300, "P", Device.ID, "Ann", "No");
         local(300, "Bob");
+        office(302, "P", Device.ID, "Bob", "V");
+        local(302, "Bob");
         office(301, "R", Device.ID.toUpperCase(), "Bob", "No");
         pull(a);
         Device.await(() -> a.btnDownloadThread != null);
@@ -78,7 +80,7 @@ public class GetJobsTest {
         idle();
         assertEquals("[301]", shown(a).toString());
         assertEquals("P", status(301));
-        assertEquals(" 300 has been reallocated. \n", ShadowToast.getTextOfLatestToast());
+        assertEquals(" 300 has been reallocated. \n 302 has been reallocated. \n", ShadowToast.getTextOfLatestToast());
         assertFalse((Boolean) ReflectionHelpers.getField(a.mWaveSwipeRefreshLayout, "mRefreshing"));
     }
 
@@ -145,8 +147,7 @@ public class GetJobsTest {
     }
 
     static void item(int id, int round) throws Exception {
-        Office.sql("INSERT INTO ROUNDITEM (ID, ROUNDNO, ROUNDDATE, LISTORDER, SITENAME, BINTYPE, QTYBIN, COMMENTS, BINREF, CUSTORDER, MANTICKET, BARCODE, CSIG_NAME, COMPLETE) "
-                + "VALUES (?, ?, '2024-05-01', ?, 'Site', '1100L', 2, '', '', '', '', '', '', 'No')", id, round, id);
+        Office.sql("INSERT INTO ROUNDITEM (ID, ROUNDNO, LISTORDER, BINTYPE, QTYBIN, COMPLETE) VALUES (?, ?, ?, '1100L', 2, 'No')", id, round, id);
     }
 
     static void local(int no, String driver) {

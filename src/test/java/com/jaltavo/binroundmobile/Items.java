@@ -52,7 +52,6 @@ final class Items {
             v.put("ROUNDNO", ROUND);
             v.put("ID", Integer.parseInt(it[0]));
             v.put("LISTORDER", n + 1);
-            v.put("SITENAME", "Depot");
             v.put("BINTYPE", "1100");
             v.put("QTYBIN", 2);
             v.put("COMPLETE", "NO");

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -77,8 +78,11 @@ public class OptionsTest {
     }
 
     @Test
-    public void saveQueryModeStoresAllWritesFileAndOpensRounds() throws Exception {
+    public void saveQueryModeStoresAllAndUploadsFileUnderCompany() throws Exception {
         Office.register(ctx, false);
+        Office.sql("INSERT INTO SETUP (COMPANY) VALUES ('Acme')");
+        File file = new File(System.getProperty("java.io.tmpdir"), Office.NAME + "-uploads/Acme/" + Device.ID + ".txt");
+        file.delete();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice scale = adapter.getRemoteDevice("00:11:22:33:44:55");
@@ -86,9 +90,9 @@ public class OptionsTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(scale));
 
         Options o = open();
+        await(() -> "Acme".equals(ReflectionHelpers.getField(o, "company")));
         field(o, R.id.item_host).setText("http://office.example");
         field(o, R.id.item_port).setText("90");
-        field(o, R.id.item_engine).setText("q.php");
         field(o, R.id.item_param).setText("?sql=");
         for (int i = 0; i < SWITCHES.length; i++) toggle(o, i).setChecked(i % 2 == 0);
         ((Spinner) o.findViewById(R.id.item_scales)).setSelection(1);
@@ -99,11 +103,9 @@ public class OptionsTest {
         Options again = open();
         assertEquals("http://office.example", field(again, R.id.item_host).getText().toString());
         assertEquals("90", field(again, R.id.item_port).getText().toString());
-        assertEquals("q.php", field(again, R.id.item_engine).getText().toString());
         assertEquals("?sql=", field(again, R.id.item_param).getText().toString());
         for (int i = 0; i < SWITCHES.length; i++) assertEquals("switch " + i, i % 2 == 0, toggle(again, i).isChecked());
         assertEquals("Scale1", ((Spinner) again.findViewById(R.id.item_scales)).getSelectedItem());
-        File file = new File(ctx.getExternalFilesDir(null), "BinroundMobile/" + Device.ID + ".txt");
         String text = new String(Files.readAllBytes(file.toPath()));
         assertTrue(text, text.contains("office.example") && text.contains("Scale1"));
     }

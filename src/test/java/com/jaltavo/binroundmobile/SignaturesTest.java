@@ -33,9 +33,16 @@ public class SignaturesTest {
         db = Items.mysqlRound("41:Signature Customer");
     }
 
+    /** Opens the item at Signature Customer and presses the process button. */
+    private static RoundItemEdit openAndPress() {
+        RoundItemEdit a = Items.open(41);
+        a.findViewById(R.id.btnProcess).performClick();
+        return a;
+    }
+
     @Test
     public void customerFromWorkflowDriverFromDrawerStoredShownAndUploaded() throws Exception {
-        RoundItemEdit a = Items.open(41);
+        RoundItemEdit a = openAndPress();
         IntentForResult sig = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Signatures.class.getName(), sig.intent.getComponent().getClassName());
         assertFalse(sig.intent.getBooleanExtra("isDriver", true));
@@ -55,13 +62,14 @@ public class SignaturesTest {
         assertTrue(sig.intent.getBooleanExtra("isDriver", false));
         sign(a, sig, null, 1);
         assertNotNull(db.sqlite().getRoundItem(41).getDsig());
+        assertEquals("Signature Driver", db.sqlite().getRoundItem(41).getACTION_STATUS());
         assertNotNull(((ImageView) a.findViewById(R.id.item_driverSig)).getDrawable());
         Device.await(() -> Office.rows("SELECT ID FROM ROUNDITEM WHERE ID = 41 AND DSIG IS NOT NULL").size() == 1);
     }
 
     @Test
     public void cancelledSignatureStoresNothing() {
-        RoundItemEdit a = Items.open(41);
+        RoundItemEdit a = openAndPress();
         sign(a, shadowOf(a).getNextStartedActivityForResult(), null, 2);
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
         assertNull(db.sqlite().getRoundItem(41).getCsig());

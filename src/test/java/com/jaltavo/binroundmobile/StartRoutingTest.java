@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dd.processbutton.iml.ActionProcessButton;
 
 import com.jaltavo.binroundmobile.base.JaltavoBaseActivity;
 import com.jaltavo.binroundmobile.configuration.ConfigDBHandler;
@@ -69,8 +72,15 @@ public class StartRoutingTest {
     }
 
     @Test
-    public void queryModeGoesToRounds() {
-        Office.register(Device.start("MOBILE"), false);
+    public void registeringThroughOptionsEndsFirstLaunchRoute() throws Exception {
+        Device.start("MOBILE");
+        assertEquals(Options.class.getName(), routeAfterSplash());
+        Office.sql("INSERT INTO SERIALNUM VALUES ('URL1', ?)", "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/wwwroot/android/binround/query.php?query=");
+        Options o = Robolectric.buildActivity(Options.class).setup().get();
+        ((EditText) o.findViewById(R.id.item_serial)).setText("URL1");
+        ActionProcessButton submit = o.findViewById(R.id.btnSubmit);
+        submit.performClick();
+        Device.await(() -> submit.getProgress() == 100);
         assertEquals(BinroundMobile.class.getName(), routeAfterSplash());
     }
 

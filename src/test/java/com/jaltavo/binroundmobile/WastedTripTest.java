@@ -61,15 +61,23 @@ public class WastedTripTest {
         shadowOf(a).receiveResult(requestWasted(a, "Gate locked").intent, Activity.RESULT_CANCELED, null);
         assertEquals("Wasted Trips Require a photo to be taken", ShadowToast.getTextOfLatestToast());
         assertFalse(db.sqlite().getRoundItem(31).getWASTEDTRIP());
+        a.findViewById(R.id.btnAddPhoto).performClick();
+        assertEquals(1888, shadowOf(a).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
-    public void emptyReasonRefused() throws Exception {
+    public void unchangedOrEmptyReasonRefused() throws Exception {
+        RoundItemTable item = db.sqlite().getRoundItem(31);
+        item.setWASTED_REASON("Gate locked");
+        db.sqlite().updateRoundItem(item);
         RoundItemEdit a = Items.open(31);
-        IntentForResult cam = requestWasted(a, "");
-        Items.photo(a, "31_1.JPG");
-        shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
-        assertEquals("Customer Wasted reason has not changed", ShadowToast.getTextOfLatestToast());
+        String[][] cases = {{"Gate locked", "Customer Wasted reason has not changed"}, {"", "Customer wasted reason cannot be changed to empty"}};
+        for (String[] c : cases) {
+            IntentForResult cam = requestWasted(a, c[0]);
+            Items.photo(a, "31_1.JPG");
+            shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
         assertFalse(db.sqlite().getRoundItem(31).getWASTEDTRIP());
     }
 

@@ -2,6 +2,7 @@ package com.jaltavo.binroundmobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,13 @@ public class WorkflowTest {
     }
 
     private RoundItemEdit open(int id) {
-        Sample.item(ctx, 7, id, 1, "No");
+        return open(id, "");
+    }
+
+    private RoundItemEdit open(int id, String status) {
+        RoundItemTable item = Sample.item(ctx, 7, id, 1, "No");
+        item.setACTION_STATUS(status);
+        new DBManager(ctx).sqlite().updateRoundItem(item);
         Intent i = new Intent(ctx, RoundItemEdit.class).putExtra("id", String.valueOf(id)).putExtra("round", "7");
         return Robolectric.buildActivity(RoundItemEdit.class, i).setup().get();
     }
@@ -84,6 +91,14 @@ public class WorkflowTest {
         assertTrue(shown(a, R.id.photos));
         assertEquals(P, press(a, R.id.btnBack, 81));
         assertTrue(shown(a, R.id.item_start_job_time));
+    }
+
+    @Test
+    public void openingItemWithStatusShowsItAndPerformsNothing() {
+        RoundItemEdit a = open(88, SC);
+        assertEquals(SC, ((TextView) a.findViewById(R.id.btnProcess)).getText().toString());
+        assertEquals(SC, stored(88).getACTION_STATUS());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Forward from opening to Complete (start time recorded), then Back to no status, under each setting. */

@@ -141,7 +141,8 @@ public class JaltavoBaseActivity extends Activity {
 
                 setPermissionList();
                 // freshInstall is set by the getConfig() calls earlier in this method when PARAMS
-                // was empty, so a first launch or an empty serial lands on Options. MySQL setups
+                // was empty and cleared once BtnFindSerial saves a registered serial, so a first
+                // launch lands on Options until then, as does an empty serial. MySQL setups
                 // fetch their settings and continue in mainHandler; others open the main screen
                 // directly.
                 if(!ConfigDBHandler.freshInstall && !configdb.getConfig().getSerial().equals("")) {

@@ -215,7 +215,6 @@ public class BtnDownloadThread extends Thread {
                     // remove is set per round, outside the row loop, so once set it stays true for
                     // any later rows of that round.
                     boolean remove = false;
-                    // On this path only the device and the driver decide removal.
                     Document document = db.query("SELECT PDA_IMEI, DRIVERNAME, COMPLETE FROM ROUND WHERE ROUNDNO =" + r.getROUNDNO());
                     // A null document means the query failed. The local round is then kept.
                     if (document != null) {
@@ -224,10 +223,14 @@ public class BtnDownloadThread extends Thread {
                             for (HashMap<String, String> map : list) {
                                 String pda_imei = map.get("PDA_IMEI");
                                 String driver = map.get("DRIVERNAME");
+                                String complete = map.get("COMPLETE");
                                 if (!pda_imei.equalsIgnoreCase(r.getPDA_IMEI())) {
                                     remove = true;
                                 }
                                 if (!driver.equalsIgnoreCase(r.getDRIVERNAME())) {
+                                    remove = true;
+                                }
+                                if (complete.equalsIgnoreCase("V")) {
                                     remove = true;
                                 }
                                 if (remove) {

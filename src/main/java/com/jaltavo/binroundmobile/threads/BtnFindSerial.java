@@ -73,6 +73,7 @@ public class BtnFindSerial extends Thread {
                                     config.setPath(path);
                                     System.out.println(host_array[0] + " - " + host_array[1] + " - " + port_array[0] + " - " + port_array[1]);
                                     Parameters.saveConfig(context, config);
+                                    ConfigDBHandler.freshInstall = false;
                                     // The config is saved, then reloaded so Parameters serves the
                                     // new values.
                                     Parameters.loadConfig(context);
@@ -106,6 +107,7 @@ public class BtnFindSerial extends Thread {
                                     config.setMysql(true);
                                     config.setSerial(serial);
                                     Parameters.saveConfig(context, config);
+                                    ConfigDBHandler.freshInstall = false;
                                     Parameters.loadConfig(context);
                                     // The old connection is closed before reconnecting so the
                                     // previous one is not left open.
