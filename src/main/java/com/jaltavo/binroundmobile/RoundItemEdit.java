@@ -1999,8 +1999,8 @@ public class RoundItemEdit extends Activity
 	
 	/**
 	 * Runs after the wasted-trip photo is saved. An unchanged or empty reason returns before
-	 * anything is stored. Otherwise the item is flagged as a wasted trip with status Complete, so the next
-	 * process press completes it.
+	 * anything is stored. Otherwise the item is flagged as a wasted trip with status Complete, so
+	 * the next process press completes it.
 	 */
 	private void completeWastedTrip(){
 		closeKeyboard(btnRequestWasted);
