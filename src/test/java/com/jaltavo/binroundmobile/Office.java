@@ -28,7 +28,7 @@ public final class Office {
     /** The office database's name: binround, or the system property office.db. */
     public static final String NAME = System.getProperty("office.db", "binround");
     public static final String DB = "jdbc:mysql://127.0.0.1:3306/" + NAME;
-    static final String[] TABLES = {"ROUND", "ROUNDITEM", "SETTINGS", "MESSAGES", "BINTYPE", "SETUP",
+    static final String[] TABLES = {"ROUND", "ROUNDITEM", "SETTINGS", "MESSAGES", "BINTYPE", "SETUP", "USERS",
             "BARCODES", "JOBWEIGHT", "JOBPHOTO", "BINWGHT", "SERIALNUM"};
     private static QueryServer server;
 

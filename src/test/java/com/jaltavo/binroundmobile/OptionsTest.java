@@ -131,6 +131,18 @@ public class OptionsTest {
     }
 
     @Test
+    public void saveMysqlModeStoresAnEmailWithAnApostrophe() throws Exception {
+        mysql();
+        DBManager db = new DBManager(ctx);
+        for (String email : new String[]{"o'neil@example.com", "d'arcy@example.com"}) {
+            Items.settings(db, s -> s.setEmail(email));
+            drawer(open(), R.id.nav_save);
+            await(() -> next() != null);
+            assertEquals(email, Office.rows("SELECT EMAIL FROM SETTINGS WHERE PDA_IMEI = ?", Device.ID).get(0).get("EMAIL"));
+        }
+    }
+
+    @Test
     public void nonNumericPortSavesNothingAndStays() throws Exception {
         Office.register(ctx, false);
         Options o = open();

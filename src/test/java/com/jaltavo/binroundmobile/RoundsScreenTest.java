@@ -16,9 +16,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.jaltavo.binroundmobile.handlers.DBManager;
+import com.jaltavo.binroundmobile.tables.ParamsTable;
+import com.jaltavo.binroundmobile.tables.RoundItemTable;
+import com.jaltavo.binroundmobile.threads.DeleteRound;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 7, 8 and 10 on the rounds screen: open a round, remove a round, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +103,35 @@ public class RoundsScreenTest {
     }
 
     @Test
+    public void deleteRoundRemovesTheRoundWithItsOwnItems() throws Exception {
+        local(101, "Bob");
+        sqlite().addRoundItem(new RoundItemTable(101, 5001, "1100L", "NO", 0));
+        sqlite().addRoundItem(new RoundItemTable(102, 101, "1100L", "NO", 0));
+        assertEquals("[1]", deleteRound("").toString());
+        assertEquals(0, sqlite().getRoundCount());
+        assertEquals(0, sqlite().getRoundItems(101).size());
+        assertEquals(1, sqlite().getRoundItems(102).size());
+    }
+
+    @Test
+    public void deleteRoundWithPasswordOnKeepsTheRoundUnlessThePasswordIsChecked() throws Exception {
+        Office.sql("INSERT INTO USERS VALUES ('PDA', 'secret')");
+        local(101, "Bob");
+        Items.settings(new DBManager(RuntimeEnvironment.getApplication()), s -> s.setPassword(true));
+        assertEquals("[6]", deleteRound("wrong").toString());
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+        }
+        try {
+            assertEquals("[6]", deleteRound("secret").toString());
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertEquals(1, sqlite().getRoundCount());
+    }
+
+    @Test
     public void backClosesTheDrawerThenAsksBeforeExit() throws Exception {
         BinroundMobile a = launch("WIFI", false, null);
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
@@ -115,6 +155,18 @@ public class RoundsScreenTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(JobDisplay.class.getName(), next.getComponent().getClassName());
         assertEquals(roundNo, next.getStringExtra("roundno"));
+    }
+
+    /** Runs DeleteRound on round 101 in query mode and gives the codes its handler received. */
+    private static List<Integer> deleteRound(String password) throws Exception {
+        ParamsTable p = Office.register(Device.start("WIFI"), false);
+        List<Integer> codes = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), m -> codes.add(m.what));
+        DeleteRound delete = new DeleteRound(RuntimeEnvironment.getApplication(), handler, null, sqlite().getRound(101), password, p);
+        delete.start();
+        delete.join();
+        GetJobsTest.idle();
+        return codes;
     }
 
     private static Dialog longPress(BinroundMobile a) {

@@ -179,6 +179,23 @@ public class MysqlManager {
         }
     }
 
+    /**
+     * Runs the statement with its ? placeholders bound to values, in order. True when it changed
+     * exactly one row, as update gives.
+     */
+    public boolean update(String query, Object... values) {
+        System.out.println(query);
+        try (PreparedStatement st = con.prepareStatement(query)) {
+            for (int i = 0; i < values.length; i++) {
+                st.setObject(i + 1, values[i]);
+            }
+            return st.executeUpdate() == 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public void close(){
         try{
             System.out.println("CLOSING MYSQL CONNECTION !!!!!!!!!");

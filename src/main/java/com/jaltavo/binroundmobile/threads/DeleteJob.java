@@ -48,6 +48,7 @@ public class DeleteJob extends Thread {
 				while (querySetup.next()) {
 					pass = querySetup.getString("ADMINPASS");
 				}
+				querySetup.close();
 				mysqlManager.update("UPDATE ROUND SET PDA_STATUS = 'D' WHERE ROUNDNO = " + round.getROUNDNO());
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -58,13 +58,13 @@ public class DeleteRound extends Thread{
 						}
 					}
 				}else{
-					deleteJob();
+					// Without the server the password cannot be checked, so it is refused
+					Message msg = this.handler.obtainMessage(6);
+					this.handler.sendMessage(msg);
 				}
 			}else{
 				deleteJob();
 			}
-			Message msg = this.handler.obtainMessage(1);
-			this.handler.sendMessage(msg);
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -73,8 +73,10 @@ public class DeleteRound extends Thread{
 	
 	private void deleteJob(){
 		this.db.query("UPDATE ROUND SET PDA_STATUS = 'D', ACTUALQTY = "+this.db.sqlite().getRoundItemActuals(this.round.getROUNDNO())+" WHERE ROUNDNO = "+this.round.getROUNDNO());
-		this.db.sqlite().deleteRoundItem(this.round.getROUNDNO());
+		this.db.sqlite().deleteRoundItems(this.round.getROUNDNO());
 		this.db.sqlite().deleteRound(this.round);
+		Message msg = this.handler.obtainMessage(1);
+		this.handler.sendMessage(msg);
 	}
 	
 }

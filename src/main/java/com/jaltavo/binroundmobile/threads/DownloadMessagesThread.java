@@ -31,13 +31,14 @@ public class DownloadMessagesThread extends Thread {
 	@Override
 	public void run() {
 		
-		if (JaltavoBaseActivity.isNetworkAvailable(context)) {
-			db.sqlite().deleteAllMessages();
-		}
-		
 		try {
 			String query = "SELECT ID, PDA_IMEI, MESSAGEDATE, MESSAGE, USERID, DRIVERMESSAGE, NOTIFICATION, CHANGEBINTYPE, CHANGEBINREF, CHANGEORDERNO, CHANGEBARCODE, CHANGEWASTEDREASON FROM MESSAGES WHERE PDA_IMEI = '" + IMEI + "' ORDER BY MESSAGEDATE";
 			ResultSet mysqlMessageResult = mysqlManager.query(query, params);
+			
+			// The local messages are replaced only once the office's have been read
+			if (mysqlMessageResult != null && JaltavoBaseActivity.isNetworkAvailable(context)) {
+				db.sqlite().deleteAllMessages();
+			}
 			
 			while(mysqlMessageResult.next()) {
 				
@@ -73,6 +74,7 @@ public class DownloadMessagesThread extends Thread {
 					db.sqlite().updateMessage(messages);
 				}
 			}
+			mysqlMessageResult.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

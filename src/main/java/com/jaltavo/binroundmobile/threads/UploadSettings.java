@@ -48,22 +48,22 @@ public class UploadSettings extends Thread {
                 String qry;
                 ResultSet rs = mysqlManager.query("SELECT * FROM SETTINGS WHERE LOWER(PDA_IMEI) = '" + IMEI.toLowerCase() + "'", this.config);
                 if (rs.first()) {
-                    qry = "UPDATE SETTINGS SET  EMAIL = '" + this.settings.getEmail() + "', " +
+                    qry = "UPDATE SETTINGS SET  EMAIL = ?, " +
                             "SCANNER = " + this.settings.isScanner() + ", " +
                             "PASSWORD = " + this.settings.isPassword() + ", " +
-                            "INDICATOR = '" + this.settings.getIndicator() + "', " +
+                            "INDICATOR = ?, " +
                             "EDIT_NOTES = " + this.settings.isEdit_notes() + " " +
-                            "WHERE PDA_IMEI = '" + IMEI + "'";
-                    mysqlManager.update(qry);
+                            "WHERE PDA_IMEI = ?";
+                    mysqlManager.update(qry, this.settings.getEmail(), this.settings.getIndicator(), IMEI);
                 } else {
                     qry = "INSERT INTO SETTINGS (PDA_IMEI,EMAIL,SCANNER, PASSWORD," +
                             "INDICATOR, EDIT_NOTES) " +
-                            "VALUES ('" + IMEI + "','" + this.settings.getEmail() + "'," +
+                            "VALUES (?,?," +
                             "" + boolToInt(this.settings.isScanner()) + "," +
                             "" + boolToInt(this.settings.isPassword()) + "," +
-                            "'" + this.settings.getIndicator() + "'," +
+                            "?," +
                             "" + boolToInt(this.settings.isEdit_notes()) + ")";
-                    mysqlManager.update(qry);
+                    mysqlManager.update(qry, IMEI, this.settings.getEmail(), this.settings.getIndicator());
                 }
             } else {
                 // File.toString() drops the trailing separator, so add it back
