@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ListAdapter;
 
 import com.jaltavo.binroundmobile.base.JaltavoBaseActivity;
@@ -82,6 +83,32 @@ public class GetJobsTest {
         assertEquals("P", status(301));
         assertEquals(" 300 has been reallocated. \n 302 has been reallocated. \n", ShadowToast.getTextOfLatestToast());
         assertFalse((Boolean) ReflectionHelpers.getField(a.mWaveSwipeRefreshLayout, "mRefreshing"));
+    }
+
+    @Test
+    public void aRoundLeftWithoutDeviceOrDriverIsDroppedAndTheCheckGoesOn() throws Exception {
+        BinroundMobile a = launch("WIFI", true, null);
+        office(200, "P", null, null, null);
+        local(200, "Bob");
+        office(201, "P", "other-device", "Bob", "No");
+        local(201, "Bob");
+        getJobs(a);
+        assertEquals("[]", shown(a).toString());
+    }
+
+    @Test
+    public void aDeviceIdWithCapitalsHasItsRoundMarkedPByAnOfficeThatComparesByCase() throws Exception {
+        launch("WIFI", true, null);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "Test-Device-1");
+        BinroundMobile a = Robolectric.buildActivity(BinroundMobile.class).setup().get();
+        office(101, "R", "Test-Device-1", "Bob", "No");
+        Office.sql("ALTER TABLE ROUND MODIFY PDA_IMEI VARCHAR(64) COLLATE utf8mb4_bin DEFAULT ''");
+        try {
+            getJobs(a);
+        } finally {
+            Office.sql("ALTER TABLE ROUND MODIFY PDA_IMEI VARCHAR(64) COLLATE utf8mb4_general_ci DEFAULT ''");
+        }
+        assertEquals("P", status(101));
     }
 
     @Test

@@ -179,6 +179,16 @@ public class OptionsTest {
     }
 
     @Test
+    public void supplementaryTablesQueryFailingInMysqlModeShowsErrorToast() throws Exception {
+        ParamsTable p = Office.register(ctx, true);
+        p.setMysql_dbname("information_schema");
+        JaltavoBaseActivity.mysqlManager = new MysqlManager(p);
+        drawer(open(), R.id.nav_get_supp_tables);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Unable to fetch some or all required files. Check Parameters", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cancelReturnsWithoutSavingAndParametersShowsFields() {
         ParamsTable before = Office.register(ctx, false);
         Options o = open();

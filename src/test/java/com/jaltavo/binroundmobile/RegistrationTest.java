@@ -72,6 +72,15 @@ public class RegistrationTest {
     }
 
     @Test
+    public void urlAnswerWithNoPathAfterThePortIsSaved() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        Office.sql("INSERT INTO SERIALNUM VALUES ('URL2', ?)", "http://127.0.0.1:" + port);
+        assertEquals("Registered", submit("URL2"));
+        ParamsTable config = new ConfigDBHandler(ctx).getConfig();
+        assertEquals("URL2|http://127.0.0.1|" + port, config.getSerial() + "|" + config.getServer() + "|" + config.getPort());
+    }
+
+    @Test
     public void ipAnswerSwitchesToMysqlAndPullsGlobalSettings() throws Exception {
         Office.sql("INSERT INTO SETTINGS (PDA_IMEI, EMAIL, SCANNER, INDICATOR, EDIT_NOTES) VALUES ('GLOBAL', 'office@example.com', 1, 'Scale9', 1)");
         Office.sql("INSERT INTO SERIALNUM VALUES ('IP1', ?)", "IP=127.0.0.1,PORT=3306,USERNAME=root,PASSWORD=,DBNAME=" + Office.NAME);
@@ -108,6 +117,14 @@ public class RegistrationTest {
         } finally {
             System.setProperty("http.proxyPort", proxyPort);
         }
+        assertEquals(-1, submit.getProgress());
+        assertEquals("", new ConfigDBHandler(ctx).getConfig().getSerial());
+    }
+
+    @Test
+    public void anAnswerThatCannotBeAppliedIsShownAsAnError() throws Exception {
+        Office.sql("INSERT INTO SERIALNUM VALUES ('BAD1', 'query-server.example')");
+        assertEquals("Error applying the connection details", submit("BAD1"));
         assertEquals(-1, submit.getProgress());
         assertEquals("", new ConfigDBHandler(ctx).getConfig().getSerial());
     }

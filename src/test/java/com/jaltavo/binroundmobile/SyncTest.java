@@ -100,6 +100,37 @@ public class SyncTest {
         assertEquals("[101, 102]", shown(a).toString());
     }
 
+    @Test
+    public void aRoundLeftWithoutADriverIsNotCompletedAndTheNextRoundStillIs() throws Exception {
+        Office.sql("UPDATE ROUND SET DRIVERNAME = NULL WHERE ROUNDNO = 101");
+        RoundTable r = sqlite().getRound(102);
+        r.setCOMPLETE("Yes");
+        sqlite().updateRound(r);
+        complete();
+        assertEquals("P", status(101));
+        assertEquals("T", status(102));
+    }
+
+    @Test
+    public void aRoundIsCompletedWhenNoPhotoWasEverTaken() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "BinroundMobile");
+        new File(dir, "5001_1.JPG").delete();
+        dir.delete();
+        complete();
+        assertEquals("T", status(101));
+    }
+
+    @Test
+    public void aSyncRunAgainAfterAFailedStepCountsTheRoundWeightOnce() throws Exception {
+        Office.sql("DELETE FROM ROUNDITEM WHERE ID = 5001");
+        complete();
+        assertEquals("P", status(101));
+        item(5001, 101);
+        complete();
+        Map<String, Object> round = Office.rows("SELECT * FROM ROUND WHERE ROUNDNO = 101").get(0);
+        assertEquals("T|12.5", round.get("PDA_STATUS") + "|" + round.get("WEIGHT"));
+    }
+
     private void complete() throws Exception {
         drawer(a, R.id.nav_Complete);
         Device.await(() -> !ShadowDialog.getLatestDialog().isShowing());

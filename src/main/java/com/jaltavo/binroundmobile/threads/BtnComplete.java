@@ -52,7 +52,7 @@ public class BtnComplete extends Thread {
 		File[] files = f.listFiles();
 		fileList.clear();
 
-		if (files.length > 0) {
+		if (files != null && files.length > 0) {
 			for (File file : files) {
 				fileList.add(file.getName());     
 			}
@@ -115,11 +115,11 @@ public class BtnComplete extends Thread {
 							String driver = rs.getString("DRIVERNAME");
 							String complete = rs.getString("COMPLETE");
 							
-							if(!imei.equalsIgnoreCase(r.getPDA_IMEI()))
+							if(!String.valueOf(imei).equalsIgnoreCase(String.valueOf(r.getPDA_IMEI())))
 								remove = true;
-							if(!driver.equalsIgnoreCase(r.getDRIVERNAME()))
+							if(!String.valueOf(driver).equalsIgnoreCase(String.valueOf(r.getDRIVERNAME())))
 								remove = true;
-							if(complete.equalsIgnoreCase("V"))
+							if("V".equalsIgnoreCase(complete))
 								remove = true;
 							
 							if(remove) {
@@ -132,6 +132,10 @@ public class BtnComplete extends Thread {
 							} else {
 								roundItemList = new ArrayList<RoundItemTable>();
 								roundItemList = db.sqlite().getRoundItems(r.getROUNDNO());
+								// The round's totals so far, written whole so a sync that is run again
+								// does not add them twice
+								int roundActual = 0;
+								double roundWeight = 0;
 								
 								Iterator<RoundItemTable> items = roundItemList.iterator();
 								while(items.hasNext()) {
@@ -166,7 +170,7 @@ public class BtnComplete extends Thread {
 									comments = comments.replace("<", "");
 									comments = comments.replace(">", "");							
 									
-									sql = sql + "COMMENTS = '" + comments + "'";
+									sql = sql + "COMMENTS = '" + escapeSql(comments) + "'";
 									sql = sql + " WHERE ID = " + rit.getID();
 									
 									if(rit.getSignTime() == null) { 
@@ -182,7 +186,9 @@ public class BtnComplete extends Thread {
 										signTimestamp = "UPDATE ROUNDITEM SET CSIG_NAME = '" + escapeSql(rit.getCsig_Name()) + "', SIGNTIME= '" + rit.getSignTime() + "' WHERE ID = " + rit.getID();
 									}
 									
-									String roundSQl = "UPDATE ROUND SET ACTUALQTY = ACTUALQTY + " + rit.getACTUAL() + ", WEIGHT = WEIGHT + " + rit.getWEIGHT() + " WHERE ROUNDNO = " +r.getROUNDNO();
+									roundActual += rit.getACTUAL();
+									roundWeight += rit.getWEIGHT();
+									String roundSQl = "UPDATE ROUND SET ACTUALQTY = " + roundActual + ", WEIGHT = " + roundWeight + " WHERE ROUNDNO = " +r.getROUNDNO();
 									
 									if(!mysqlManager.update(roundSQl)) {
 										canComplete = false;
@@ -296,6 +302,9 @@ public class BtnComplete extends Thread {
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
+				Message error = uiHandler.obtainMessage(0);
+				error.obj = "Error syncing Rounds.";
+				uiHandler.sendMessage(error);
 			}
 		} 
 		

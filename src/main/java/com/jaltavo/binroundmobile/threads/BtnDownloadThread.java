@@ -70,15 +70,15 @@ public class BtnDownloadThread extends Thread {
                             String pda_imei = rs.getString("PDA_IMEI");
                             String driver = rs.getString("DRIVERNAME");
                             String complete = rs.getString("COMPLETE");
-                            if (!(pda_imei).equalsIgnoreCase(r.getPDA_IMEI())) {
+                            if (!String.valueOf(pda_imei).equalsIgnoreCase(String.valueOf(r.getPDA_IMEI()))) {
                                 remove = true;
                             }
-                            if (!(driver).equalsIgnoreCase(r.getDRIVERNAME())) {
+                            if (!String.valueOf(driver).equalsIgnoreCase(String.valueOf(r.getDRIVERNAME()))) {
                                 remove = true;
                             }
                             // A COMPLETE value of V drops the local round even when the device and
                             // driver still match.
-                            if (complete.equalsIgnoreCase("V")) {
+                            if ("V".equalsIgnoreCase(complete)) {
                                 remove = true;
                             }
                             // Deletion touches only the local database, not roundList, so the loop
@@ -122,7 +122,7 @@ public class BtnDownloadThread extends Thread {
                         // Setting PDA_STATUS to P keeps this round out of the next download query.
                         // The local copy is already saved, so if this update fails the round stays
                         // R and the upsert above absorbs the repeat.
-                        if (mysqlManager.update("UPDATE ROUND SET PDA_STATUS = 'P', UPDATED = 1 WHERE ROUNDNO = " + rs.getInt("ROUNDNO") + " AND LOWER(PDA_IMEI) = '" + quoteLiteral(IMEI) + "'")) {
+                        if (mysqlManager.update("UPDATE ROUND SET PDA_STATUS = 'P', UPDATED = 1 WHERE ROUNDNO = " + rs.getInt("ROUNDNO") + " AND LOWER(PDA_IMEI) = '" + quoteLiteral(IMEI.toLowerCase()) + "'")) {
                             System.out.println("Round Updated " + rs.getInt("ROUNDNO"));
                         }
                         //Download and insert roundItems
@@ -207,6 +207,9 @@ public class BtnDownloadThread extends Thread {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    Message error = uiHandler.obtainMessage(0);
+                    error.obj = "Error fetching Rounds.";
+                    uiHandler.sendMessage(error);
                 }
             } else {
                 this.roundList = new ArrayList<>();

@@ -48,8 +48,8 @@ public class BtnFindSerial extends Thread {
     @Override
     public void run() {
         try {
-            // This is sent only if nothing reaches the outer catch. Failures inside the per-row
-            // try still send it.
+            // This is sent only if nothing reaches the outer catch. A failure inside the per-row
+            // try sends it with an error.
             Message msg = handler.obtainMessage(1);
             // Quotes are doubled so the serial cannot break out of the SQL literal
             Document reg = db.getSerialNo("SELECT PDAURL FROM SERIALNUM WHERE SERIALNUM = '" + serial.replace("'", "''") + "'", Parameters.getJaltavoRegistration());
@@ -71,7 +71,7 @@ public class BtnFindSerial extends Thread {
                                     config.setPort(Integer.parseInt(port_array[0]));
                                     config.setEngine(engine_array[0]);
                                     config.setPath(path);
-                                    System.out.println(host_array[0] + " - " + host_array[1] + " - " + port_array[0] + " - " + port_array[1]);
+                                    System.out.println(host_array[0] + " - " + host_array[1] + " - " + port_array[0] + " - " + port_array[port_array.length - 1]);
                                     Parameters.saveConfig(context, config);
                                     ConfigDBHandler.freshInstall = false;
                                     // The config is saved, then reloaded so Parameters serves the
@@ -132,6 +132,7 @@ public class BtnFindSerial extends Thread {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                msg.obj = "Error applying the connection details";
                             }
                         } else {
                             // An empty PDAURL means the serial exists but has no connection

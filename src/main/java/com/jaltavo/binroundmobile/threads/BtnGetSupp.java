@@ -46,8 +46,7 @@ public class BtnGetSupp extends Thread{
     }
 
     public void run(){
-        // This becomes false only when the query path returns no document. The MySQL path reports
-        // true even after an exception.
+        // This becomes false when the query path returns no document or either path throws.
         boolean bin_types = true;
         if (config.isMysql()) {
             System.out.println("MYSQL");
@@ -61,6 +60,7 @@ public class BtnGetSupp extends Thread{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                bin_types = false;
             }
         } else {
             try {
@@ -80,6 +80,7 @@ public class BtnGetSupp extends Thread{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                bin_types = false;
             }
         }
         // Always sent, whichever branch ran and whether it failed.

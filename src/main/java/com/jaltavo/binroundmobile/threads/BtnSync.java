@@ -82,7 +82,8 @@ public class BtnSync extends Thread {
     // Stays message 1 unless a failure switches it to 7 before the final send.
     Message msg = handler.obtainMessage(1);
     boolean canQuery = true;
-    // Any failed remote write sets this. While it is set, the round is kept on the device.
+    // Any failed remote write sets this, and each round clears it. While it is set, the round is
+    // kept on the device.
     boolean itemFail = false;
 
     try {
@@ -115,6 +116,7 @@ public class BtnSync extends Thread {
         List<RoundItemTable> RoundItem = new ArrayList<>();
 
         for (RoundTable r : round) {
+          itemFail = false;
           //  report the round being synced
           Message gotRound = handler.obtainMessage(4);
           gotRound.obj = "Syncing Round " + r.getROUNDNO();
@@ -177,11 +179,11 @@ public class BtnSync extends Thread {
 
               if (ri.getWEIGHT_LIST() != null) {
 
-                // Weights and timestamps pair by index. split drops trailing empty entries, so
-                // WEIGHT_LIST_TS must still hold an entry for every position reached. Otherwise
-                // get(i - 1) throws and the outer catch ends the sync.
+                // Weights and timestamps pair by index. The timestamps keep their trailing empty
+                // entries, but WEIGHT_LIST_TS must still hold an entry for every position reached.
+                // Otherwise get(i - 1) throws and the outer catch ends the sync.
                 String[] weights = ri.getWEIGHT_LIST().split(",");
-                String[] weights_ts = ri.getWEIGHT_LIST_TS().split(",");
+                String[] weights_ts = ri.getWEIGHT_LIST_TS().split(",", -1);
 
                 // i is the 1-based POS. Empty weights do not advance it, so "12.5,,8" writes
                 // positions 1 and 2.
@@ -221,8 +223,9 @@ public class BtnSync extends Thread {
 
                       String timestamp = weightTS.get(i - 1);
 
-                      //  no timestamp: skip without moving to the next position
+                      //  no timestamp: skip this weight and move to the next position
                       if (timestamp.equalsIgnoreCase("")) {
+                        i++;
                         continue;
                       }
 
@@ -360,7 +363,7 @@ public class BtnSync extends Thread {
             }
           } catch (Exception e) {
             e.printStackTrace();
-            handler.sendMessage(msg);
+            msg = handler.obtainMessage(7);
           }
         }
 
