@@ -46,7 +46,6 @@ import com.jaltavo.jaltavo.PullToRefresh.PullRefreshLayout;
 import com.jaltavo.jaltavo.PullToRefresh.SmartisanDrawable;
 import com.jaltavo.jaltavo.sweetalertdialog.SweetAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BinroundMobile extends Activity implements AppCompatCallback,
@@ -64,7 +63,8 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
     private NavigationView navigationView;
     protected BtnDownloadThread btnDownloadThread;
     /**
-     * Started in onCreate and backs uiHandler. It is quit when leaving for JobDisplay or Options.
+     * Started in onCreate and backs uiHandler. It is quit when leaving for JobDisplay and when
+     * this activity is destroyed.
      */
     private HandlerThread uiThread = new HandlerThread("UIHandler");
     private UIHandler uiHandler;
@@ -422,17 +422,17 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
 
 
     /**
-     * If the query returns null, the adapter already set stays on screen.
+     * If the query returns null, the adapter already set stays on screen, and so does the
+     * roundList it shows.
      */
     private void getRoundList() {
         try {
-            roundList = new ArrayList<>();
+            List<RoundTable> rounds = db.sqlite().getAllRounds();
 
-            roundList = db.sqlite().getAllRounds();
+            RoundsListAdapter adapter = new RoundsListAdapter(BinroundMobile.this, rounds);
 
-            RoundsListAdapter adapter = new RoundsListAdapter(BinroundMobile.this, roundList);
-
-            if (roundList != null) {
+            if (rounds != null) {
+                roundList = rounds;
                 roundListView.setAdapter(adapter);
             }
         } catch (Exception e) {
@@ -500,8 +500,7 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
 
                 Intent i = new Intent(this, Options.class);
                 startActivity(i);
-                // This activity stays alive but its UI handler thread is stopped.
-                uiThread.quit();
+                // This activity stays alive, and so does its UI handler thread.
 
             }
 
@@ -570,6 +569,7 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
             broadcastIntent.setClass(this, NotificationReciver.class);
             this.sendBroadcast(broadcastIntent);
         }
+        uiThread.quit();
         super.onDestroy();
     }
 

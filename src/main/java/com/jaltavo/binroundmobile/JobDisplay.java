@@ -33,7 +33,6 @@ import com.jaltavo.binroundmobile.tables.RoundItemTable;
 import com.jaltavo.binroundmobile.tables.RoundTable;
 import com.jaltavo.binroundmobile.tables.SettingsTable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -264,18 +263,17 @@ public class JobDisplay extends Activity implements AppCompatCallback, Navigatio
 	 */
 	private void getRoundItemList(){
 	    try{
-	        roundItemsList = new ArrayList<>();
+	        List<RoundItemTable> items = db.sqlite().getAllRoundItems(cbHideComplete.isChecked(), selectedRound.getROUNDNO());
 	
-	        roundItemsList = db.sqlite().getAllRoundItems(cbHideComplete.isChecked(), selectedRound.getROUNDNO());
-	
-	        RoundItemListAdapter adapter = new RoundItemListAdapter(this, roundItemsList);
+	        RoundItemListAdapter adapter = new RoundItemListAdapter(this, items);
 	        // A round with no items left under the current filter is marked complete ("Yes") and
-	        // saved.
-	        if(roundItemsList.size() == 0){
+	        // saved. A failed query leaves the list shown and roundItemsList as they were.
+	        if(items.size() == 0){
 	            selectedRound.setCOMPLETE("Yes");
 	            db.sqlite().updateRound(selectedRound);
 	        }
-	        if(roundItemsList != null){
+	        if(items != null){
+	            roundItemsList = items;
 	            roundItemListView.setAdapter(adapter);
 	        }
 	    }catch(Exception e){
@@ -313,6 +311,12 @@ public class JobDisplay extends Activity implements AppCompatCallback, Navigatio
         startActivity(i);
         finish();
 		uiThread.quit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		uiThread.quit();
+		super.onDestroy();
 	}
 
 	@Override

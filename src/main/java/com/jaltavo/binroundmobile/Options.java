@@ -268,10 +268,11 @@ public class Options extends Activity implements NavigationView.OnNavigationItem
     private void saveValues() {
 
         try {
+            // An empty or non-numeric port throws here, before anything is changed, saved or
+            // uploaded; the catch below tells the user.
+            int port = Integer.parseInt(item_port.getEditableText().toString());
             config.setServer(item_host.getEditableText().toString());
-            // An empty or non-numeric port throws here. Nothing after it is saved or uploaded, but
-            // server is already changed in memory.
-            config.setPort(Integer.parseInt(item_port.getEditableText().toString()));
+            config.setPort(port);
             config.setEngine(item_engine.getEditableText().toString());
             config.setParam(item_param.getEditableText().toString());
             settingsTable.setPassword(item_pass_remove_jobs.isChecked());
@@ -304,6 +305,7 @@ public class Options extends Activity implements NavigationView.OnNavigationItem
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Unable to save settings. Check Parameters", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -346,6 +348,8 @@ public class Options extends Activity implements NavigationView.OnNavigationItem
                 s.add("");
                 scales.put("", "");
                 for (BluetoothDevice bt : pairedDevices) {
+                    // A device with no cached name can be neither listed nor matched.
+                    if (bt.getName() == null) continue;
                     scales.put(bt.getName(), bt.getAddress());
                     s.add(bt.getName());
                 }
@@ -357,6 +361,7 @@ public class Options extends Activity implements NavigationView.OnNavigationItem
                 // example, with devices A and B the spinner is ["", A, B], and a stored indicator
                 // "b" selects position 2. With no match the selection stays at 0.
                 for (BluetoothDevice bt : pairedDevices) {
+                    if (bt.getName() == null) continue;
                     System.out.println(bt.getName());
                     System.out.println(settingsTable.getIndicator());
                     if (bt.getName().equalsIgnoreCase(settingsTable.getIndicator())) {
@@ -409,6 +414,12 @@ public class Options extends Activity implements NavigationView.OnNavigationItem
         finish();
         startActivity(i);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        uiThread.quit();
+        super.onDestroy();
     }
 
     @Override

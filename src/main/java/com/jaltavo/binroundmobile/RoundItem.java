@@ -261,11 +261,11 @@ public class RoundItem extends Activity implements AppCompatCallback, Navigation
 											String[] weights_list_ts = roundItem.getWEIGHT_LIST_TS().split(",");
 											String new_weights = "";
 											String new_weights_ts = "";
-											for (int i = 1; i < weights_list.length; i++) {
-												// Entry position + 1 is left out of both rebuilt
+											for (int i = 0; i < weights_list.length; i++) {
+												// Entry position is left out of both rebuilt
 												// lists. Returning false lets the long press go on
 												// to any other handling.
-												if (i == position + 1) {
+												if (i == position) {
 													System.out.println("Weight Item : " + weights_list[i] + " Selected");
 												} else if (new_weights.equals("")) {
 													new_weights = weights_list[i];
@@ -274,7 +274,7 @@ public class RoundItem extends Activity implements AppCompatCallback, Navigation
 												}
 											}
 											for (int i = 0; i < weights_list_ts.length; i++) {
-												if (i == position + 1) {
+												if (i == position) {
 													System.out.println("Weight Item TS : " + weights_list_ts[i] + " Selected");
 												} else if (new_weights_ts.equals("")) {
 													new_weights_ts = weights_list_ts[i];
@@ -408,12 +408,13 @@ public class RoundItem extends Activity implements AppCompatCallback, Navigation
 												roundItem.setWEIGHT(sumWeight);
 											}
 											roundItem.setCOMPLETE("Yes");
-											// Saving from this dialog marks the whole round
-											// complete as well as the item, and the round is
-											// written before the item.
-											round.setCOMPLETE("yes");
-											db.sqlite().updateRound(round);
+											// The item is written first; the round is marked
+											// complete only when none of its items is left open.
 											db.sqlite().updateRoundItem(roundItem);
+											if (db.sqlite().getAllRoundItems(true, round.getROUNDNO()).isEmpty()) {
+												round.setCOMPLETE("yes");
+												db.sqlite().updateRound(round);
+											}
 											if (isNetworkAvailable()) {
 												CompleteRoundItem btnComplete = new CompleteRoundItem(context, handler, uiHandler, config, round, roundItem, settings);
 												btnComplete.start();
@@ -449,11 +450,13 @@ public class RoundItem extends Activity implements AppCompatCallback, Navigation
 								});
 								ri_alert.show();
 								// The dismiss listener is attached after show(), so it applies
-								// only to later dismissals.
+								// only to later dismissals. However the dialog closes, the scale
+								// connection closes with it.
 								ri_alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									@Override
 									public void onDismiss(DialogInterface dialog) {
 										ri_alert.dismiss();
+										vwsHandler.closeConnection();
 									}
 								});
 						}
@@ -583,14 +586,14 @@ public class RoundItem extends Activity implements AppCompatCallback, Navigation
 	 */
 	private void getRoundItemList() {
         try{
-			roundItemList = new ArrayList<RoundItemTable>();
-			roundItemList=db.sqlite().getAllRoundItems(cbHideComplete.isChecked(),round.getROUNDNO());
-			RoundItemListAdapter adapter=new RoundItemListAdapter(this,roundItemList);
-			if(roundItemList.size()==0){
+			List<RoundItemTable> items=db.sqlite().getAllRoundItems(cbHideComplete.isChecked(),round.getROUNDNO());
+			RoundItemListAdapter adapter=new RoundItemListAdapter(this,items);
+			if(items.size()==0){
 				round.setCOMPLETE("Yes");
 				db.sqlite().updateRound(round);
 			}
-			if(roundItemList!=null){
+			if(items!=null){
+				roundItemList=items;
 	            roundItemListView.setAdapter(adapter);
 	        }
 			

@@ -230,9 +230,8 @@ public class RoundItemEdit extends Activity
 
 	/**
 	 * Set by the wasted button before the camera opens, so the result comes back as
-	 * CAMERA_REQUEST_WASTED. It stays true until completeWastedTrip reaches its end. A cancelled
-	 * camera, or an unchanged reason, therefore makes the next Add Photo a wasted-trip photo as
-	 * well.
+	 * CAMERA_REQUEST_WASTED. It is cleared when that result arrives, taken or cancelled, and by
+	 * the wasted form's Back, so the next Add Photo is an ordinary photo.
 	 */
 	protected boolean wastedTrip = false;
 
@@ -275,7 +274,7 @@ public class RoundItemEdit extends Activity
 	private UIHandler uiHandler;
 	/**
 	 * Started in onCreate before uiHandler takes its looper, and quit whenever the screen leaves
-	 * for another activity.
+	 * for another activity or is destroyed.
 	 */
 	private final HandlerThread uiThread = new HandlerThread("UIHandler");
 	private VWSHandler vwsHandler;
@@ -1980,9 +1979,9 @@ public class RoundItemEdit extends Activity
 				mediaFile.delete();
 				mediaFile.createNewFile();
 
-				FileOutputStream fo = new FileOutputStream(mediaFile);
-				fo.write(ostream.toByteArray());
-				fo.close();
+				try (FileOutputStream fo = new FileOutputStream(mediaFile)) {
+					fo.write(ostream.toByteArray());
+				}
 			}
 			catch (FileNotFoundException ex)
 			{
@@ -2128,6 +2127,17 @@ public class RoundItemEdit extends Activity
 
 		UpdateDriverSettings updateDriverSettings = new UpdateDriverSettings(context, handler, settings, paramsTable, IMEI);
 		updateDriverSettings.start();
+	}
+
+	/**
+	 * The GPS updates that updateBinCoords and updateDriverCoords request, and the UI handler
+	 * thread, end with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mLocationListener);
+		uiThread.quit();
+		super.onDestroy();
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -44,6 +45,22 @@ public class DriverPositionTest {
         assertEquals("53.5,-2.3", sent("53.5,-2.3"));
         SettingsTable s = new DBManager(ctx).sqlite().getSettings();
         assertEquals("53.5,-2.3", s.getLatitude() + "," + s.getLongditude());
+    }
+
+    @Test
+    public void gpsUpdatesEndWithTheItemScreen() throws Exception {
+        Office.up();
+        Context ctx = Device.start("MOBILE");
+        Sample.mysqlMode(ctx);
+        Sample.round(ctx, 7);
+        Sample.item(ctx, 7, 95, 1, "No");
+        ActivityController<RoundItemEdit> c = Robolectric.buildActivity(RoundItemEdit.class, new Intent(ctx, RoundItemEdit.class)
+                .putExtra("id", "95").putExtra("round", "7")).setup();
+        c.get().findViewById(R.id.btnProcess).performClick();
+        LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        c.pause().stop().destroy();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     private static void at(Context ctx, double lat, double lon) {

@@ -102,6 +102,14 @@ public class GetJobsTest {
     }
 
     @Test
+    public void getJobsAfterOpeningSettingsStillSaysWhenThereIsNone() throws Exception {
+        BinroundMobile a = launch("WIFI", false, null);
+        drawer(a, R.id.nav_Settings);
+        getJobs(a);
+        Device.await(() -> "No new Rounds.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void noNetworkToastsAndSendsNothing() throws Exception {
         BinroundMobile a = launch(null, true, null);
         office(101, "R", Device.ID, "Bob", "No");

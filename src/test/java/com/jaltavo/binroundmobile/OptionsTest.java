@@ -37,7 +37,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -142,6 +144,22 @@ public class OptionsTest {
         assertNull(next());
         assertFalse(o.isFinishing());
         assertEquals("http://dev.server.example", new ConfigDBHandler(ctx).getConfig().getServer());
+        assertEquals("http://dev.server.example", o.config.getServer());
+        assertEquals("Unable to save settings. Check Parameters", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pairedDeviceWithoutNameIsLeftOutAndStoredScaleSelected() {
+        Office.register(ctx, false);
+        Items.settings(new DBManager(ctx), s -> s.setIndicator("Scale1"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice scale = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(scale).setName("Scale1");
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(adapter.getRemoteDevice("00:11:22:33:44:66"), scale)));
+        Spinner scales = open().findViewById(R.id.item_scales);
+        assertEquals(2, scales.getCount());
+        assertEquals("Scale1", scales.getSelectedItem());
     }
 
     @Test

@@ -26,6 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeightsTest {
@@ -85,6 +87,21 @@ public class WeightsTest {
     public void faultOrShortPacketsLeaveFieldEmpty() {
         RoundItemEdit a = scale("$GPVWS,1,ST,GS,01,A,fault,ok\r\n$GPVWS,2,ST\r\n");
         a.findViewById(R.id.btnReadWeight).performClick();
+        assertEquals("", ((EditText) a.findViewById(R.id.etWeight)).getText().toString());
+    }
+
+    @Test
+    public void silentScaleEndsTheReadAndLeavesFieldEmpty() {
+        RoundItemEdit a = scale("");
+        VWSHandler vws = ReflectionHelpers.getField(a, "vwsHandler");
+        Timer guard = new Timer(true); // a read still waiting after 10 s is ended with a weight of 99
+        guard.schedule(new TimerTask() {
+            public void run() {
+                ReflectionHelpers.setField(vws, "totalWeight", 99f);
+            }
+        }, 10000);
+        a.findViewById(R.id.btnReadWeight).performClick();
+        guard.cancel();
         assertEquals("", ((EditText) a.findViewById(R.id.etWeight)).getText().toString());
     }
 

@@ -85,6 +85,9 @@ public class JaltavoBaseActivity extends Activity {
                         .setCancelable(false);
 
                 builder.setNeutralButton("OK", (dialogInterface, i) -> finish());
+                // Start-up goes no further; OK closes the splash.
+                builder.show();
+                return;
             }
         } catch (Exception e) {
             Toast.makeText(this, "ERROR CODE 0001 - Parameters Load", Toast.LENGTH_LONG).show();

@@ -88,7 +88,7 @@ public class VWSHandler {
         
         Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
         for(BluetoothDevice bt : pairedDevices){
-        	if(bt.getName().equals(settings.getIndicator())){
+        	if(bt.getName() != null && bt.getName().equals(settings.getIndicator())){
         		System.out.println(bt.getAddress());
         		mDevice = bt;
         		break;
@@ -140,7 +140,7 @@ public class VWSHandler {
 	public void startDataThread(){
         // Order: send writes the request and starts recive. recive waits 2 s, reads whatever has
         // arrived, then starts markRead to acknowledge. If no bytes have arrived after the wait,
-        // the weight stays at -1 and no acknowledgement is sent.
+        // or the read fails, the weight is marked -2 and no acknowledgement is sent.
         totalWeight = -1.0f;
 		try {
 			final Thread markRead = new Thread(new Runnable(){
@@ -204,7 +204,8 @@ public class VWSHandler {
                                     // Units and status words are stripped and the remaining
                                     // numbers summed; for example, "12.5kg" and "3kg" in two
                                     // packets give 15.5. Text that Float.valueOf cannot parse
-                                    // throws, ending the parse and skipping the acknowledgement.
+                                    // throws, ending the parse with -2 and skipping the
+                                    // acknowledgement.
                                     String sNum = s[6].trim().replace("kg","").replace("min wt","").replace("max wt","").replace("fault","").replace("neg wt", "");
 
 									if(!sNum.isEmpty()){
@@ -228,10 +229,12 @@ public class VWSHandler {
 							markRead.start();
 						} else {
 							System.out.println("no bytes available");
+							totalWeight = -2.0f;
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						totalWeight = -2.0f;
 					}
 
 
