@@ -61,7 +61,7 @@ public class DeleteJob extends Thread {
 				rounditems = db.getList(doc);	
 				if (rounditems.size() > 0) {
 					for (HashMap<String, String> m : rounditems) {
-						if (m.get("ADMINPASS").equalsIgnoreCase("")) {
+						if (!m.get("ADMINPASS").equalsIgnoreCase("")) {
 							pass = m.get("ADMINPASS");
 						}
 					}
