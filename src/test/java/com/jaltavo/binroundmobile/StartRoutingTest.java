@@ -17,6 +17,7 @@ import com.jaltavo.binroundmobile.base.JaltavoBaseActivity;
 import com.jaltavo.binroundmobile.configuration.ConfigDBHandler;
 import com.jaltavo.binroundmobile.handlers.DBManager;
 import com.jaltavo.binroundmobile.handlers.NotificationService;
+import com.jaltavo.binroundmobile.tables.ParamsTable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,5 +104,20 @@ public class StartRoutingTest {
         DBManager db = new DBManager(ctx);
         Device.await(() -> db.sqlite().getMessage(5) != null);
         assertEquals("Hello", db.sqlite().getMessage(5).getMessage());
+    }
+
+    @Test
+    public void mysqlModeWithOfficeUnreachableStillOpensRounds() throws Exception {
+        Context ctx = Device.start("MOBILE");
+        ParamsTable config = Office.register(ctx, true);
+        config.setMysql_port("1");
+        new ConfigDBHandler(ctx).updateConfig(config);
+
+        Robolectric.buildActivity(JaltavoBaseActivity.class).setup();
+        assertTrue(JaltavoBaseActivity.mysqlManager.isClosed());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Intent[] route = new Intent[1];
+        Device.await(() -> (route[0] = next()) != null);
+        assertEquals(BinroundMobile.class.getName(), route[0].getComponent().getClassName());
     }
 }

@@ -36,19 +36,24 @@ public class MysqlManager {
             return con;
         } catch (Exception e) {
             e.printStackTrace();
-            // keep retrying until a connection is made
-            connect(params);
-            return null;
+            // try once more, giving up with null when that fails too
+            try {
+                con = DriverManager.getConnection(url, params.getMysql_username(),
+                        params.getMysql_password());
+                return con;
+            } catch (Exception retry) {
+                retry.printStackTrace();
+                return null;
+            }
         }
     }
 
     public boolean insertImage(String query, byte[] image){
         System.out.println(query);
         if(con != null){
-            try {
+            try (PreparedStatement st = con.prepareStatement(query)) {
                 // create a input stream
                 InputStream csigStream = new ByteArrayInputStream(image);
-                PreparedStatement st = con.prepareStatement(query);
 
                 st.setBinaryStream(1, csigStream);
                 int i = st.executeUpdate();
@@ -85,9 +90,7 @@ public class MysqlManager {
 
         System.out.println(query);
         if(con != null){
-            try {
-
-                PreparedStatement st = con.prepareStatement(query);
+            try (PreparedStatement st = con.prepareStatement(query)) {
                 // parameter positions depend on which signatures are present
                 int index = 1;
                 if(customerSig) {
@@ -121,8 +124,7 @@ public class MysqlManager {
         System.out.println(query);
         try {
             if (con != null && !con.isClosed()) {
-                try {
-                    Statement st = con.createStatement();
+                try (Statement st = con.createStatement()) {
 
                     int i = st.executeUpdate(query);
                     if (i == 1)
@@ -146,7 +148,7 @@ public class MysqlManager {
     public ResultSet query(String query, ParamsTable params) {
         System.out.println(query);
         try {
-            if (con != null && !isClosed() && con.isValid(25000)) {
+            if (con != null && !isClosed() && con.isValid(25)) {
                 try {
                     Statement st = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
@@ -156,9 +158,8 @@ public class MysqlManager {
                     return null;
                 }
             } else {
-                // reconnect and retry the query
-                connect(params);
-                return query(query, params);
+                // reconnect and retry the query, or give up when no connection is made
+                return connect(params) == null ? null : query(query, params);
             }
         }catch (Exception e){
             e.printStackTrace();

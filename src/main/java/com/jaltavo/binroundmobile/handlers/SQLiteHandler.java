@@ -276,6 +276,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 binlist.add(bins);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return binlist;
     }
 
@@ -292,6 +293,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             c = (cursor.getInt(0));
         }
+        cursor.close();
 
         return c;
     }
@@ -332,6 +334,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 roundlist.add(job1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return roundlist;
     }
 
@@ -478,6 +481,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(qry, null);
             if (cursor.moveToFirst()) {
                 RoundItemTable round = roundItemTable(cursor);
+                cursor.close();
                 return round;
             } else {
                 System.out.println("NO RECORDS FOUND");
@@ -510,8 +514,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                         "START_JOB_TIME","COMPLETE_JOB_TIME","WASTED_REASON","WHAT3WORDS"}, "ID=?",
                 new String[]{String.valueOf(ID)}, null, null, null, null);
         // Returns null when no item has this ID.
-        if (!cursor.moveToFirst())
+        if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
+        }
 
         RoundItemTable round = new RoundItemTable(cursor.getInt(0), cursor.getInt(1),
                 cursor.getString(2), cursor.getInt(3), cursor.getInt(4),
@@ -535,6 +541,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 cursor.getString(55), cursor.getString(56), cursor.getString(57),
                 cursor.getString(58), cursor.getString(59), cursor.getString(60),
                 cursor.getString(61));
+        cursor.close();
         // return ROUNDITEM
         return round;
     }
@@ -642,7 +649,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 new String[]{String.valueOf(messageID)}, null, null, null, null);
         System.out.println(cursor.isClosed());
         try {
-            if (!cursor.moveToFirst()) {return null;}
+            if (!cursor.moveToFirst()) {cursor.close(); return null;}
             MessagesTable message = new MessagesTable(cursor.getInt(0), cursor.getString(1),
                     cursor.getString(2), cursor.getString(3),
                     cursor.getString(4), cursor.getInt(5),
@@ -652,6 +659,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             cursor.close();
             return message;
         } catch (Exception e) {
+            cursor.close();
             e.printStackTrace();
             return null;
         }
