@@ -77,6 +77,17 @@ public class RoundsScreenTest {
     }
 
     @Test
+    public void tapOnARoundLeftWithoutADriverShowsTheNoticeAndDropsIt() throws Exception {
+        office(101, "P", Device.ID, null, "No");
+        local(101, "Bob");
+        BinroundMobile a = launch("WIFI", true, null);
+        a.roundListView.performItemClick(null, 0, 0);
+        Device.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(" 101 has been reallocated. \n", ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", shown(a).toString());
+    }
+
+    @Test
     public void longPressNoKeepsTheRoundYesRemovesItWithItsItemsAndMarksItD() throws Exception {
         office(101, "R", Device.ID, "Bob", "No");
         item(5001, 101);

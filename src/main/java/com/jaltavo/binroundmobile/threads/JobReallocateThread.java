@@ -47,13 +47,13 @@ public class JobReallocateThread extends Thread {
 					String driver = rs.getString("DRIVERNAME");
 					String complete = rs.getString("COMPLETE");			
 					
-					if (!pda_imei.equalsIgnoreCase(round.getPDA_IMEI())) {
+					if (!String.valueOf(pda_imei).equalsIgnoreCase(String.valueOf(round.getPDA_IMEI()))) {
 						needsRemove = true;
 					}
-					if (!driver.equalsIgnoreCase(round.getDRIVERNAME())) {
+					if (!String.valueOf(driver).equalsIgnoreCase(String.valueOf(round.getDRIVERNAME()))) {
 						needsRemove = true;
 					}
-					if (complete.equalsIgnoreCase("V")) {
+					if ("V".equalsIgnoreCase(complete)) {
 						needsRemove = true;
 					}
 					
