@@ -129,6 +129,7 @@ public class BtnFindSerial extends Thread {
                                         s.setIndicator(rs.getString("INDICATOR"));
                                         db.sqlite().updateSettings(s);
                                     }
+                                    rs.close();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -58,6 +58,7 @@ public class BtnGetSupp extends Thread{
                     BinTypeTable bt = new BinTypeTable(rsBin.getString("BINTYPE"), rsBin.getDouble("UNITTPRICE"), rsBin.getDouble("RENTALPRICE"), rsBin.getDouble("WGHTUPTO"), rsBin.getDouble("OVERPRICE"));
                     db.sqlite().addBinType(bt);
                 }
+                rsBin.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 bin_types = false;
