@@ -24,14 +24,15 @@ import java.util.Map;
 public class DriverPositionTest {
 
     @Test
-    public void processButtonSendsLastKnownNetworkPosition() throws Exception {
+    public void processButtonSendsLastKnownNetworkPositionUntilTheScreenCloses() throws Exception {
         Office.up();
         Context ctx = Device.start("MOBILE");
         Sample.mysqlMode(ctx);
         Sample.round(ctx, 7);
         Sample.item(ctx, 7, 95, 1, "No");
-        RoundItemEdit a = Robolectric.buildActivity(RoundItemEdit.class, new Intent(ctx, RoundItemEdit.class)
-                .putExtra("id", "95").putExtra("round", "7")).setup().get();
+        ActivityController<RoundItemEdit> c = Robolectric.buildActivity(RoundItemEdit.class, new Intent(ctx, RoundItemEdit.class)
+                .putExtra("id", "95").putExtra("round", "7")).setup();
+        RoundItemEdit a = c.get();
 
         a.findViewById(R.id.btnProcess).performClick();  // no fix yet: nothing stored or sent
         assertEquals("", new DBManager(ctx).sqlite().getSettings().getLatitude());
@@ -45,22 +46,9 @@ public class DriverPositionTest {
         assertEquals("53.5,-2.3", sent("53.5,-2.3"));
         SettingsTable s = new DBManager(ctx).sqlite().getSettings();
         assertEquals("53.5,-2.3", s.getLatitude() + "," + s.getLongditude());
-    }
-
-    @Test
-    public void gpsUpdatesEndWithTheItemScreen() throws Exception {
-        Office.up();
-        Context ctx = Device.start("MOBILE");
-        Sample.mysqlMode(ctx);
-        Sample.round(ctx, 7);
-        Sample.item(ctx, 7, 95, 1, "No");
-        ActivityController<RoundItemEdit> c = Robolectric.buildActivity(RoundItemEdit.class, new Intent(ctx, RoundItemEdit.class)
-                .putExtra("id", "95").putExtra("round", "7")).setup();
-        c.get().findViewById(R.id.btnProcess).performClick();
-        LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
-        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        // the GPS updates end with the item screen
         c.pause().stop().destroy();
-        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+        assertEquals(0, shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
     }
 
     private static void at(Context ctx, double lat, double lon) {

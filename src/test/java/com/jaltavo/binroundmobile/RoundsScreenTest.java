@@ -64,27 +64,21 @@ public class RoundsScreenTest {
     }
 
     @Test
-    public void tapOnAVoidedRoundShowsTheNoticeAndDropsIt() throws Exception {
+    public void tapOnAVoidedRoundOrOneLeftWithoutADriverShowsTheNoticeAndDropsIt() throws Exception {
         office(101, "P", Device.ID, "Bob", "V");
         local(101, "Bob");
+        office(102, "P", Device.ID, null, "No");
+        local(102, "Bob");
         BinroundMobile a = launch("WIFI", true, null);
-        a.roundListView.performItemClick(null, 0, 0);
-        Device.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(" 101 has been reallocated. \n", ShadowToast.getTextOfLatestToast());
+        for (String no : new String[]{"101", "102"}) {
+            ShadowToast.reset();
+            a.roundListView.performItemClick(null, 0, 0);
+            Device.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(" " + no + " has been reallocated. \n", ShadowToast.getTextOfLatestToast());
+        }
         assertEquals("[]", shown(a).toString());
         assertFalse(a.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    @Test
-    public void tapOnARoundLeftWithoutADriverShowsTheNoticeAndDropsIt() throws Exception {
-        office(101, "P", Device.ID, null, "No");
-        local(101, "Bob");
-        BinroundMobile a = launch("WIFI", true, null);
-        a.roundListView.performItemClick(null, 0, 0);
-        Device.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(" 101 has been reallocated. \n", ShadowToast.getTextOfLatestToast());
-        assertEquals("[]", shown(a).toString());
     }
 
     @Test
