@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** Job 13: change requests from the item screen, stored on the device and sent to MESSAGES (MySQL mode). */
+/** Change requests from the item screen, stored on the device and sent to MESSAGES (MySQL mode). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeRequestTest {
     private Context ctx;

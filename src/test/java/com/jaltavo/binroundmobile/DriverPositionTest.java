@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** Job 19: the process button stores the last known network position and sends it to SETTINGS. */
+/** The process button stores the last known network position and sends it to SETTINGS. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverPositionTest {
 

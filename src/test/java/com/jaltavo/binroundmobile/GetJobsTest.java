@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: Get Jobs on the rounds screen (drawer, pull to refresh, notification launch). */
+/** Get Jobs on the rounds screen (drawer, pull to refresh, notification launch). */
 @RunWith(RobolectricTestRunner.class)
 public class GetJobsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the item list of one round. */
+/** The item list of one round. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemListTest {
     private Context ctx;

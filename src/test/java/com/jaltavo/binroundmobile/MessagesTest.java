@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 20: office messages downloaded at the MySQL start and listed on the item screen. */
+/** Office messages downloaded at the MySQL start and listed on the item screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private static final String INSERT = "INSERT INTO MESSAGES (ID, PDA_IMEI, MESSAGEDATE, MESSAGE, USERID, DRIVERMESSAGE, NOTIFICATION) VALUES (?,?,?,?,?,?,?)";

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 21: the service tells of new rounds, tapping runs Get Jobs, "restartservice" restarts it. */
+/** The service tells of new rounds, tapping runs Get Jobs, "restartservice" restarts it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private Context context;

@@ -43,7 +43,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 3 to 5: the Options drawer's Save, Get Supplementary Tables, Cancel and Parameters. */
+/** The Options drawer's Save, Get Supplementary Tables, Cancel and Parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
     private static final int[] SWITCHES = {R.id.item_pass_remove, R.id.item_barcode, R.id.item_edit_notes,

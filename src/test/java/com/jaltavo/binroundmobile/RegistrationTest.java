@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** Job 2: registering the device by serial on the Options screen (BtnFindSerial). */
+/** Registering the device by serial on the Options screen (BtnFindSerial). */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private Context ctx;

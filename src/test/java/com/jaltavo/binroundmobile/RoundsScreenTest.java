@@ -39,7 +39,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7, 8 and 10 on the rounds screen: open a round, remove a round, exit. */
+/** The rounds screen: open a round, remove a round, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class RoundsScreenTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: each screen opens from its start intent with sample rows and has the views its code looks up. */
+/** Each screen opens from its start intent with sample rows and has the views its code looks up. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: the launcher's splash texts and its routing in query and MySQL mode. */
+/** The launcher's splash texts and its routing in query and MySQL mode. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest {
 
@@ -41,7 +41,7 @@ public class StartRoutingTest {
     }
 
 
-    /** Idles the main looper until the condition holds (worker threads post to it). */
+    /** The activity the app started next, or null. */
     static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

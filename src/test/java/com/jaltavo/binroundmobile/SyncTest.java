@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** Job 9: drawer Complete syncs the rounds complete on the device to the office (MySQL mode). */
+/** Drawer Complete syncs the rounds complete on the device to the office (MySQL mode). */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 

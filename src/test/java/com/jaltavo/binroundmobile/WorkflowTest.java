@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 12: the process button steps the item's stored status; Back steps it back. */
+/** The process button steps the item's stored status; Back steps it back. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowTest {
     private static final String SC = "Signature Customer", SD = "Signature Driver", W = "Weight",
