@@ -772,11 +772,7 @@ public class RoundItemTable {
     }
 
 
-    /**
-     * This setter has no set prefix, unlike the others. Callers that store the phone value use
-     * this exact name, so renaming it means renaming every call.
-     */
-    public void SITE_PHONE(String value) {
+    public void setSITE_PHONE(String value) {
         this.SITE_PHONE = value;
     }
 
@@ -942,11 +938,11 @@ public class RoundItemTable {
     public ContentValues getValuesKeepChanges() {
         ContentValues values = new ContentValues();
 
-        values.put(KEY_ROUNDNO, (int) this.getROUNDNO());
-        values.put(KEY_ID, (int) this.getID());
+        values.put(KEY_ROUNDNO, this.getROUNDNO());
+        values.put(KEY_ID, this.getID());
         values.put(KEY_ROUNDDATE, this.getROUNDDATE());
-        values.put(KEY_LISTORDER, (int) this.getLISTORDER());
-        values.put(KEY_SITENO, (int) this.getSITENO());
+        values.put(KEY_LISTORDER, this.getLISTORDER());
+        values.put(KEY_SITENO, this.getSITENO());
         values.put(KEY_ACCOUNT, this.getACCOUNT());
         values.put(KEY_ACCNAME, this.getACCNAME());
         values.put(KEY_SITENAME, this.getSITENAME());
@@ -958,43 +954,41 @@ public class RoundItemTable {
         values.put(KEY_SITE_PCODE, this.getSITE_PCODE());
         values.put(KEY_TIMEOFDAY, this.getTIMEOFDAY());
         values.put(KEY_BINTYPE, this.getBINTYPE());
-        values.put(KEY_QTYBIN, (int) this.getQTYBIN());
-        values.put(KEY_QTYLIFT, (int) this.getQTYLIFT());
+        values.put(KEY_QTYBIN, this.getQTYBIN());
+        values.put(KEY_QTYLIFT, this.getQTYLIFT());
         values.put(KEY_STATUS, this.getSTATUS());
         values.put(KEY_JOBTYPE, this.getJOBTYPE());
         values.put(KEY_EXTRAS, this.getEXTRAS());
-        // The casts only repeat the getter's return type. They choose the put overload through
-        // autoboxing, and removing them changes nothing stored.
-        values.put(KEY_EXTRATOTAL, (double) this.getEXTRATOTAL());
-        values.put(KEY_COMPLETE, (String) this.getCOMPLETE());
-        values.put(KEY_COMMENTS, (String) this.getCOMMENTS());
+        values.put(KEY_EXTRATOTAL, this.getEXTRATOTAL());
+        values.put(KEY_COMPLETE, this.getCOMPLETE());
+        values.put(KEY_COMMENTS, this.getCOMMENTS());
         values.put(KEY_FREQUENCY, this.getFREQUENCY());
         values.put(KEY_DAYSASTEXT, this.getDAYSASTEXT());
-        values.put(KEY_BINREF, (String) this.getBINREF());
-        values.put(KEY_DEPOT_NUM, (int) this.getDEPOT_NUM());
-        values.put(KEY_INV_NO, (String) this.getINV_NO());
-        values.put(KEY_OLDWEIGHT, (double) this.getOLDWEIGHT());
-        values.put(KEY_CUSTORDER, (String) this.getCUSTORDER());
-        values.put(KEY_MANTICKET, (String) this.getMANTICKET());
+        values.put(KEY_BINREF, this.getBINREF());
+        values.put(KEY_DEPOT_NUM, this.getDEPOT_NUM());
+        values.put(KEY_INV_NO, this.getINV_NO());
+        values.put(KEY_OLDWEIGHT, this.getOLDWEIGHT());
+        values.put(KEY_CUSTORDER, this.getCUSTORDER());
+        values.put(KEY_MANTICKET, this.getMANTICKET());
         // ContentValues keeps a Boolean, and SQLite has no boolean type. The BOOLEAN column stores
         // it as 1 or 0, so a read must compare against 1 rather than expect true or false.
-        values.put(KEY_ISCASH, (boolean) this.getISCASH());
-        values.put(KEY_CASHPAID, (boolean) this.getCASHPAID());
-        values.put(KEY_PAYREF, (String) this.getPAYREF());
-        values.put(KEY_PAYMETH, (String) this.getPAYMETH());
-        values.put(KEY_INVOICED, (boolean) this.getINVOICED());
+        values.put(KEY_ISCASH, this.getISCASH());
+        values.put(KEY_CASHPAID, this.getCASHPAID());
+        values.put(KEY_PAYREF, this.getPAYREF());
+        values.put(KEY_PAYMETH, this.getPAYMETH());
+        values.put(KEY_INVOICED, this.getINVOICED());
         // Latitude and longitude are primitives, so an item without a location is stored as 0.0
         // and 0.0. A reader cannot tell that apart from a real position at 0,0.
-        values.put(KEY_LATITUDE, (double) this.getLATITUDE());
-        values.put(KEY_LONGDITUDE, (double) this.getLONGDITUDE());
-        values.put(KEY_DISTANCEFROMNHOME, (double) this.getDISTANCEFROMNHOME());
-        values.put(KEY_EWCCODE, (String) this.getEWCCODE());
-        values.put(KEY_SITE_CONTCT, (String) this.getSITE_CONTCT());
-        values.put(KEY_SITE_PHONE, (String) this.getSITE_PHONE());
-        values.put(KEY_SITE_EMAIL, (String) this.getSITE_EMAIL());
-        values.put(KEY_SITE_SIC, (String) this.getSITE_SIC());
-        values.put(KEY_SCANPATH, (String) this.getSCANPATH());
-        values.put(KEY_MINQTY, (int) this.getMINQTY());
+        values.put(KEY_LATITUDE, this.getLATITUDE());
+        values.put(KEY_LONGDITUDE, this.getLONGDITUDE());
+        values.put(KEY_DISTANCEFROMNHOME, this.getDISTANCEFROMNHOME());
+        values.put(KEY_EWCCODE, this.getEWCCODE());
+        values.put(KEY_SITE_CONTCT, this.getSITE_CONTCT());
+        values.put(KEY_SITE_PHONE, this.getSITE_PHONE());
+        values.put(KEY_SITE_EMAIL, this.getSITE_EMAIL());
+        values.put(KEY_SITE_SIC, this.getSITE_SIC());
+        values.put(KEY_SCANPATH, this.getSCANPATH());
+        values.put(KEY_MINQTY, this.getMINQTY());
 
         // what3words is kept in both value methods, unlike the other columns added after MINQTY,
         // which only getValues writes.
@@ -1012,11 +1006,11 @@ public class RoundItemTable {
     public ContentValues getValues() {
         ContentValues values = new ContentValues();
 
-        values.put(KEY_ROUNDNO, (int) this.getROUNDNO());
-        values.put(KEY_ID, (int) this.getID());
+        values.put(KEY_ROUNDNO, this.getROUNDNO());
+        values.put(KEY_ID, this.getID());
         values.put(KEY_ROUNDDATE, this.getROUNDDATE());
-        values.put(KEY_LISTORDER, (int) this.getLISTORDER());
-        values.put(KEY_SITENO, (int) this.getSITENO());
+        values.put(KEY_LISTORDER, this.getLISTORDER());
+        values.put(KEY_SITENO, this.getSITENO());
         values.put(KEY_ACCOUNT, this.getACCOUNT());
         values.put(KEY_ACCNAME, this.getACCNAME());
         values.put(KEY_SITENAME, this.getSITENAME());
@@ -1028,44 +1022,44 @@ public class RoundItemTable {
         values.put(KEY_SITE_PCODE, this.getSITE_PCODE());
         values.put(KEY_TIMEOFDAY, this.getTIMEOFDAY());
         values.put(KEY_BINTYPE, this.getBINTYPE());
-        values.put(KEY_QTYBIN, (int) this.getQTYBIN());
-        values.put(KEY_QTYLIFT, (int) this.getQTYLIFT());
+        values.put(KEY_QTYBIN, this.getQTYBIN());
+        values.put(KEY_QTYLIFT, this.getQTYLIFT());
         values.put(KEY_STATUS, this.getSTATUS());
         values.put(KEY_JOBTYPE, this.getJOBTYPE());
         values.put(KEY_EXTRAS, this.getEXTRAS());
-        values.put(KEY_EXTRATOTAL, (double) this.getEXTRATOTAL());
-        values.put(KEY_COMMENTS, (String) this.getCOMMENTS());
-        values.put(KEY_COMPLETE, (String) this.getCOMPLETE());
-        values.put(KEY_ACTUAL, (int) this.getACTUAL());
-        values.put(KEY_WEIGHT, (double) this.getWEIGHT());
+        values.put(KEY_EXTRATOTAL, this.getEXTRATOTAL());
+        values.put(KEY_COMMENTS, this.getCOMMENTS());
+        values.put(KEY_COMPLETE, this.getCOMPLETE());
+        values.put(KEY_ACTUAL, this.getACTUAL());
+        values.put(KEY_WEIGHT, this.getWEIGHT());
         values.put(KEY_FREQUENCY, this.getFREQUENCY());
         values.put(KEY_DAYSASTEXT, this.getDAYSASTEXT());
-        values.put(KEY_BINREF, (String) this.getBINREF());
-        values.put(KEY_DEPOT_NUM, (int) this.getDEPOT_NUM());
-        values.put(KEY_INV_NO, (String) this.getINV_NO());
-        values.put(KEY_OLDWEIGHT, (double) this.getOLDWEIGHT());
-        values.put(KEY_CUSTORDER, (String) this.getCUSTORDER());
-        values.put(KEY_MANTICKET, (String) this.getMANTICKET());
-        values.put(KEY_ISCASH, (boolean) this.getISCASH());
-        values.put(KEY_CASHPAID, (boolean) this.getCASHPAID());
-        values.put(KEY_PAYREF, (String) this.getPAYREF());
-        values.put(KEY_PAYMETH, (String) this.getPAYMETH());
-        values.put(KEY_INVOICED, (boolean) this.getINVOICED());
-        values.put(KEY_LATITUDE, (double) this.getLATITUDE());
-        values.put(KEY_LONGDITUDE, (double) this.getLONGDITUDE());
-        values.put(KEY_DISTANCEFROMNHOME, (double) this.getDISTANCEFROMNHOME());
+        values.put(KEY_BINREF, this.getBINREF());
+        values.put(KEY_DEPOT_NUM, this.getDEPOT_NUM());
+        values.put(KEY_INV_NO, this.getINV_NO());
+        values.put(KEY_OLDWEIGHT, this.getOLDWEIGHT());
+        values.put(KEY_CUSTORDER, this.getCUSTORDER());
+        values.put(KEY_MANTICKET, this.getMANTICKET());
+        values.put(KEY_ISCASH, this.getISCASH());
+        values.put(KEY_CASHPAID, this.getCASHPAID());
+        values.put(KEY_PAYREF, this.getPAYREF());
+        values.put(KEY_PAYMETH, this.getPAYMETH());
+        values.put(KEY_INVOICED, this.getINVOICED());
+        values.put(KEY_LATITUDE, this.getLATITUDE());
+        values.put(KEY_LONGDITUDE, this.getLONGDITUDE());
+        values.put(KEY_DISTANCEFROMNHOME, this.getDISTANCEFROMNHOME());
         // WASTEDTRIP and the columns after it below are written here only. This is what lets
         // getValuesKeepChanges leave them untouched on update.
-        values.put(KEY_WASTEDTRIP, (boolean) this.getWASTEDTRIP());
+        values.put(KEY_WASTEDTRIP, this.getWASTEDTRIP());
 
-        values.put(KEY_EWCCODE, (String) this.getEWCCODE());
-        values.put(KEY_SITE_CONTCT, (String) this.getSITE_CONTCT());
-        values.put(KEY_SITE_PHONE, (String) this.getSITE_PHONE());
-        values.put(KEY_SITE_EMAIL, (String) this.getSITE_EMAIL());
-        values.put(KEY_SITE_SIC, (String) this.getSITE_SIC());
-        values.put(KEY_SCANPATH, (String) this.getSCANPATH());
-        values.put(KEY_MINQTY, (int) this.getMINQTY());
-        values.put(KEY_BARCODE, (String) this.getBARCODE());
+        values.put(KEY_EWCCODE, this.getEWCCODE());
+        values.put(KEY_SITE_CONTCT, this.getSITE_CONTCT());
+        values.put(KEY_SITE_PHONE, this.getSITE_PHONE());
+        values.put(KEY_SITE_EMAIL, this.getSITE_EMAIL());
+        values.put(KEY_SITE_SIC, this.getSITE_SIC());
+        values.put(KEY_SCANPATH, this.getSCANPATH());
+        values.put(KEY_MINQTY, this.getMINQTY());
+        values.put(KEY_BARCODE, this.getBARCODE());
         values.put(KEY_CSIG, this.getCsig());
         values.put(KEY_DSIG, this.getDsig());
         values.put(KEY_SIGNTIME, this.getSignTime());
