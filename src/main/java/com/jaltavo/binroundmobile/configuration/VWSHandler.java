@@ -131,14 +131,14 @@ public class VWSHandler {
 		}
 	}
 
-	private static final String HEX = "2447505657533f0d0a"; //Begin reading
+	private static final String BEGIN_READ = "2447505657533f0d0a"; //Begin reading
 	private static final String MARK_READ = "2447505657532d0d0a"; //Acknowledge read
 
 	/**
 	 * Updates the Weight Variable when it is recieved from the scale.
 	 */
 	public void startDataThread(){
-        // Order: send writes the request and starts recive. recive waits 2 s, reads whatever has
+        // Order: send writes the request and starts receive. receive waits 2 s, reads whatever has
         // arrived, then starts markRead to acknowledge. If no bytes have arrived after the wait,
         // or the read fails, the weight is marked -2 and no acknowledgement is sent.
         totalWeight = -1.0f;
@@ -164,7 +164,7 @@ public class VWSHandler {
 					}
 				}
 			});
-			final Thread recive = new Thread(new Runnable(){
+			final Thread receive = new Thread(new Runnable(){
 				public void run() {
 
 
@@ -189,24 +189,24 @@ public class VWSHandler {
 							String str = new String(packetBytes);
 							// The "$" is escaped because split takes a regex. Each resulting piece
 							// is one packet.
-							String[] res = str.split("\\$GPVWS");
+							String[] packets = str.split("\\$GPVWS");
 							// Summed apart and published once, so the screen never reads a part sum.
 							float total = -1.0f;
 
-							for(int i =0; i<res.length;i++ ){
+							for(int i =0; i<packets.length;i++ ){
 
-								String[] s = res[i].split(",");
+								String[] fields = packets[i].split(",");
 
-                                System.out.println(res[i]);
+                                System.out.println(packets[i]);
 
 								// the weight is the seventh field of a packet
-								if(s.length > 6 && (s[6].trim()!="min wt" || s[6].trim()!="max wt")){
+								if(fields.length > 6 && (fields[6].trim()!="min wt" || fields[6].trim()!="max wt")){
                                     // Units and status words are stripped and the remaining
                                     // numbers summed; for example, "12.5kg" and "3kg" in two
                                     // packets give 15.5. Text that Float.valueOf cannot parse
                                     // throws, ending the parse with -2 and skipping the
                                     // acknowledgement.
-                                    String sNum = s[6].trim().replace("kg","").replace("min wt","").replace("max wt","").replace("fault","").replace("neg wt", "");
+                                    String sNum = fields[6].trim().replace("kg","").replace("min wt","").replace("max wt","").replace("fault","").replace("neg wt", "");
 
 									if(!sNum.isEmpty()){
 										// The -1 "not read" value is reset to 0 before the first
@@ -216,7 +216,7 @@ public class VWSHandler {
 										}
 										total += Float.valueOf(sNum);
 									}
-                                    System.out.println(s[6].trim());
+                                    System.out.println(fields[6].trim());
 								}
 							}
 
@@ -249,14 +249,14 @@ public class VWSHandler {
                         System.out.println("Sending GPVS? to device");
 
 						//Send char
-						mOutputStream.write( hexStringToByteArray( HEX ) );
+						mOutputStream.write( hexStringToByteArray( BEGIN_READ ) );
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
                     System.out.println("starting data recive thread");
 					// Start Listening for data
-					recive.start();
+					receive.start();
 
 
 				}

@@ -201,9 +201,9 @@ public class DBManager {
         InputStream in = new FileInputStream(file);
         try {
             byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
+            int bytesRead;
+            while ((bytesRead = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, bytesRead);
             }
         } finally {
             in.close();

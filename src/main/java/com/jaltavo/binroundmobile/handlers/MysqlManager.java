@@ -53,11 +53,11 @@ public class MysqlManager {
         if(con != null){
             try (PreparedStatement st = con.prepareStatement(query)) {
                 // create a input stream
-                InputStream csigStream = new ByteArrayInputStream(image);
+                InputStream imageStream = new ByteArrayInputStream(image);
 
-                st.setBinaryStream(1, csigStream);
-                int i = st.executeUpdate();
-                if(i == 1)
+                st.setBinaryStream(1, imageStream);
+                int rowsChanged = st.executeUpdate();
+                if(rowsChanged == 1)
                     return true;
                 else
                     return false;
@@ -105,8 +105,8 @@ public class MysqlManager {
                     InputStream dsigStream = new ByteArrayInputStream(dsig);
                     st.setBinaryStream(index, dsigStream);
                 }
-                int i = st.executeUpdate();
-                if(i == 1)
+                int rowsChanged = st.executeUpdate();
+                if(rowsChanged == 1)
                     return true;
                 else
                     return false;
@@ -126,8 +126,8 @@ public class MysqlManager {
             if (con != null && !con.isClosed()) {
                 try (Statement st = con.createStatement()) {
 
-                    int i = st.executeUpdate(query);
-                    if (i == 1)
+                    int rowsChanged = st.executeUpdate(query);
+                    if (rowsChanged == 1)
                         return true;
                     else
                         return false;

@@ -180,10 +180,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             cursor.close();
             return null;
         }
-        RoundTable r = createRoundTable(cursor);
+        RoundTable round = createRoundTable(cursor);
         cursor.close();
         db.close();
-        return r;
+        return round;
     }
 
     /**
@@ -193,10 +193,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     public int updateRound(RoundTable round) {
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = round.getValues();
-        int i = db.update("ROUND", values, "ROUNDNO=?",
+        int rowsChanged = db.update("ROUND", values, "ROUNDNO=?",
                 new String[]{String.valueOf(round.getROUNDNO())});
         db.close();
-        return i;
+        return rowsChanged;
     }
 
     public void addRound(RoundTable job) {
@@ -270,10 +270,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                BinTypeTable bins = new BinTypeTable(cursor.getString(0),
+                BinTypeTable binType = new BinTypeTable(cursor.getString(0),
                         cursor.getDouble(1), cursor.getDouble(2),
                         cursor.getDouble(3), cursor.getDouble(4));
-                binlist.add(bins);
+                binlist.add(binType);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -281,35 +281,35 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * COUNT(*) always yields exactly one row, so c holds the item count, which is 0 for a round
-     * with no items.
+     * COUNT(*) always yields exactly one row, so count holds the item count, which is 0 for a
+     * round with no items.
      */
-    public int getRoundItemsCount(int job) {
-        String seletQuery = "SELECT COUNT(*) AS COUNT FROM ROUNDITEM WHERE ROUNDNO=" + job;
+    public int getRoundItemsCount(int roundNo) {
+        String selectQuery = "SELECT COUNT(*) AS COUNT FROM ROUNDITEM WHERE ROUNDNO=" + roundNo;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(seletQuery, null);
-        int c = 0;
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        int count = 0;
 
         if (cursor.moveToFirst()) {
-            c = (cursor.getInt(0));
+            count = (cursor.getInt(0));
         }
         cursor.close();
 
-        return c;
+        return count;
     }
 
     /**
      * This query has no ORDER BY, so the rows come in whatever order SQLite returns.
      * getAllRoundItems sorts by LISTORDER instead.
      */
-    public List<RoundItemTable> getRoundItems(int job) {
+    public List<RoundItemTable> getRoundItems(int roundNo) {
         List<RoundItemTable> roundlist = new ArrayList<RoundItemTable>();
-        String seletQuery = "SELECT * FROM ROUNDITEM WHERE ROUNDNO=" + job;
+        String selectQuery = "SELECT * FROM ROUNDITEM WHERE ROUNDNO=" + roundNo;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(seletQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                RoundItemTable job1 = new RoundItemTable(cursor.getInt(0), cursor.getInt(1),
+                RoundItemTable item = new RoundItemTable(cursor.getInt(0), cursor.getInt(1),
                         cursor.getString(2), cursor.getInt(3), cursor.getInt(4),
                         cursor.getString(5), cursor.getString(6), cursor.getString(7),
                         cursor.getString(8), cursor.getString(9), cursor.getString(10),
@@ -331,7 +331,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                         cursor.getString(55), cursor.getString(56), cursor.getString(57),
                         cursor.getString(58), cursor.getString(59), cursor.getString(60),
                         cursor.getString(61));
-                roundlist.add(job1);
+                roundlist.add(item);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -339,11 +339,11 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * An id of 0 means all rounds. With hideComplete the filter already supplies the WHERE, so the
-     * round filter is joined with AND. For example, true and 12 gives "SELECT * FROM ROUNDITEM
+     * A roundNo of 0 means all rounds. With hideComplete the filter already supplies the WHERE, so
+     * the round filter is joined with AND. For example, true and 12 gives "SELECT * FROM ROUNDITEM
      * WHERE UPPER(COMPLETE) <> 'YES' AND ROUNDNO = 12 ORDER BY LISTORDER".
      */
-    public List<RoundItemTable> getAllRoundItems(boolean hideComplete, int id) {
+    public List<RoundItemTable> getAllRoundItems(boolean hideComplete, int roundNo) {
         List<RoundItemTable> jobList = new ArrayList<RoundItemTable>();
         String qry;
         if (hideComplete) {
@@ -353,11 +353,11 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         } else {
             qry = "SELECT * FROM ROUNDITEM";
         }
-        if (id != 0) {
+        if (roundNo != 0) {
             if (hideComplete) {
-                qry = qry + " AND ROUNDNO = " + id;
+                qry = qry + " AND ROUNDNO = " + roundNo;
             } else {
-                qry = qry + " WHERE ROUNDNO = " + id;
+                qry = qry + " WHERE ROUNDNO = " + roundNo;
             }
         }
         qry = qry + " ORDER BY LISTORDER";
@@ -367,8 +367,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             cursor = db.rawQuery(qry, null);
             if (cursor.moveToFirst()) {
                 do {
-                    RoundItemTable round = roundItemTable(cursor);
-                    jobList.add(round);
+                    RoundItemTable item = roundItemTable(cursor);
+                    jobList.add(item);
                 } while (cursor.moveToNext());
             } else {
                 System.out.println("NO RECORDS FOUND");
@@ -480,9 +480,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         try {
             Cursor cursor = db.rawQuery(qry, null);
             if (cursor.moveToFirst()) {
-                RoundItemTable round = roundItemTable(cursor);
+                RoundItemTable item = roundItemTable(cursor);
                 cursor.close();
-                return round;
+                return item;
             } else {
                 System.out.println("NO RECORDS FOUND");
             }
@@ -519,7 +519,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             return null;
         }
 
-        RoundItemTable round = new RoundItemTable(cursor.getInt(0), cursor.getInt(1),
+        RoundItemTable item = new RoundItemTable(cursor.getInt(0), cursor.getInt(1),
                 cursor.getString(2), cursor.getInt(3), cursor.getInt(4),
                 cursor.getString(5), cursor.getString(6), cursor.getString(7),
                 cursor.getString(8), cursor.getString(9), cursor.getString(10),
@@ -543,7 +543,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 cursor.getString(61));
         cursor.close();
         // return ROUNDITEM
-        return round;
+        return item;
     }
 
     /**
