@@ -179,18 +179,18 @@ public class BtnComplete extends Thread {
 									String barcodeDeleteSQL = "DELETE FROM BARCODES WHERE COLID = " + rit.getID();
 									String barcodeSQL = "INSERT INTO BARCODES (COLID, CODE) VALUES (" + rit.getID() + ", '" + escapeSql(rit.getBARCODE()) + "')";
 									
-									String signTimestamp = "";
+									String signTimeSQL = "";
 									if(settings.isIgnore_signatures()) {
-										signTimestamp = "UPDATE ROUNDITEM SET SIGNTIME= '" + rit.getSignTime() + "' WHERE ID = " + rit.getID();
+										signTimeSQL = "UPDATE ROUNDITEM SET SIGNTIME= '" + rit.getSignTime() + "' WHERE ID = " + rit.getID();
 									} else {
-										signTimestamp = "UPDATE ROUNDITEM SET CSIG_NAME = '" + escapeSql(rit.getCsig_Name()) + "', SIGNTIME= '" + rit.getSignTime() + "' WHERE ID = " + rit.getID();
+										signTimeSQL = "UPDATE ROUNDITEM SET CSIG_NAME = '" + escapeSql(rit.getCsig_Name()) + "', SIGNTIME= '" + rit.getSignTime() + "' WHERE ID = " + rit.getID();
 									}
 									
 									roundActual += rit.getACTUAL();
 									roundWeight += rit.getWEIGHT();
-									String roundSQl = "UPDATE ROUND SET ACTUALQTY = " + roundActual + ", WEIGHT = " + roundWeight + " WHERE ROUNDNO = " +r.getROUNDNO();
+									String roundSQL = "UPDATE ROUND SET ACTUALQTY = " + roundActual + ", WEIGHT = " + roundWeight + " WHERE ROUNDNO = " +r.getROUNDNO();
 									
-									if(!mysqlManager.update(roundSQl)) {
+									if(!mysqlManager.update(roundSQL)) {
 										canComplete = false;
 										System.out.println("RoundSQL Failed cannot complete");
 									}
@@ -218,7 +218,7 @@ public class BtnComplete extends Thread {
 											System.out.println("SignatureSQL failed cannot complete");
 										}
 									}
-									if(!mysqlManager.update(signTimestamp)) {
+									if(!mysqlManager.update(signTimeSQL)) {
 										canComplete = false;
 										System.out.println("Signature Timestamp failed cannot complete");
 									}
@@ -226,9 +226,9 @@ public class BtnComplete extends Thread {
 									// Update weights
 									weights = new ArrayList<WeightsTable>();
 									weights = db.sqlite().getRoundItemWeights(rit.getID());
-									Iterator<WeightsTable> wiit = weights.iterator();
-									while(wiit.hasNext()) {
-										WeightsTable wit = wiit.next();
+									Iterator<WeightsTable> weightIterator = weights.iterator();
+									while(weightIterator.hasNext()) {
+										WeightsTable wit = weightIterator.next();
 										sql = "DELETE FROM JOBWEIGHT WHERE ID = " + rit.getID() + " AND WEIGHTID = '" + wit.getWeightid() + "'";
 										mysqlManager.update(sql);
 										sql = "INSERT INTO JOBWEIGHT (ROUNDNO, ID, WEIGHTID, WEIGHT, WEIGHTTIME) VALUES (";

@@ -79,8 +79,8 @@ public class BtnFindSerial extends Thread {
                                     Parameters.loadConfig(context);
                                 } else {
                                     // Comma separated KEY=VALUE pairs describing a direct MySQL connection
-                                    String[] host_array = path.split(",");
-                                    for (String param : host_array) {
+                                    String[] pairs = path.split(",");
+                                    for (String param : pairs) {
                                         String[] key_val = param.split("=", 2);
                                         switch (key_val[0]) {
                                             case "IP":
@@ -122,12 +122,12 @@ public class BtnFindSerial extends Thread {
                                     while (rs.next()) {
                                         // Settings are re-read for each row, and only these four
                                         // fields are overwritten from the server.
-                                        SettingsTable s = db.sqlite().getSettings();
-                                        s.setEdit_notes(db.sqlite().intToBool(rs.getInt("EDIT_NOTES")));
-                                        s.setScanner(db.sqlite().intToBool(rs.getInt("SCANNER")));
-                                        s.setEmail(rs.getString("EMAIL"));
-                                        s.setIndicator(rs.getString("INDICATOR"));
-                                        db.sqlite().updateSettings(s);
+                                        SettingsTable settings = db.sqlite().getSettings();
+                                        settings.setEdit_notes(db.sqlite().intToBool(rs.getInt("EDIT_NOTES")));
+                                        settings.setScanner(db.sqlite().intToBool(rs.getInt("SCANNER")));
+                                        settings.setEmail(rs.getString("EMAIL"));
+                                        settings.setIndicator(rs.getString("INDICATOR"));
+                                        db.sqlite().updateSettings(settings);
                                     }
                                     rs.close();
                                 }

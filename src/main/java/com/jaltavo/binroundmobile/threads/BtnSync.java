@@ -88,10 +88,10 @@ public class BtnSync extends Thread {
 
     try {
 
-      String testQty = "SELECT COMPANY FROM SETUP";
+      String testQuery = "SELECT COMPANY FROM SETUP";
 
       // Probe query: a false status skips the whole sync and sends no message.
-      if (!db.queryStatus(db.query(testQty))) {
+      if (!db.queryStatus(db.query(testQuery))) {
         canQuery = false;
       }
 
@@ -103,32 +103,32 @@ public class BtnSync extends Thread {
 
       try {
 
-        List<RoundTable> round = db.sqlite().getAllCompleteRounds();
+        List<RoundTable> rounds = db.sqlite().getAllCompleteRounds();
 
         // With nothing to sync, message 7 is sent and the thread ends.
-        if (round.size() == 0) {
+        if (rounds.size() == 0) {
           msg = handler.obtainMessage(7);
           handler.sendMessage(msg);
 
           return;
 
         }
-        List<RoundItemTable> RoundItem = new ArrayList<>();
+        List<RoundItemTable> roundItems = new ArrayList<>();
 
-        for (RoundTable r : round) {
+        for (RoundTable r : rounds) {
           itemFail = false;
           //  report the round being synced
           Message gotRound = handler.obtainMessage(4);
           gotRound.obj = "Syncing Round " + r.getROUNDNO();
           handler.sendMessage(gotRound);
-          RoundItem = db.sqlite().getRoundItems(r.getROUNDNO());
+          roundItems = db.sqlite().getRoundItems(r.getROUNDNO());
 
           Message setMax = handler.obtainMessage(2);
-          setMax.obj = RoundItem.size();
+          setMax.obj = roundItems.size();
           handler.sendMessage(setMax);
 
-          System.out.println(RoundItem.size());
-          for (RoundItemTable ri : RoundItem) {
+          System.out.println(roundItems.size());
+          for (RoundItemTable ri : roundItems) {
             System.out.println(ri.getID());
 
             Message gotItem = handler.obtainMessage(4);

@@ -113,8 +113,8 @@ public class CompleteRoundItem extends Thread {
 					roundItem.setSignTime(dateFormat.format(new Date()));
 				}
 								
-				String newBarcode = "DELETE FROM BARCODES WHERE COLID = " + roundItem.getID();
-				String newBarcode1 = "INSERT INTO BARCODES (COLID, CODE) VALUES (" + roundItem.getID() + ", '" + sqlText(roundItem.getBARCODE()) + "')";
+				String deleteBarcodeSQL = "DELETE FROM BARCODES WHERE COLID = " + roundItem.getID();
+				String insertBarcodeSQL = "INSERT INTO BARCODES (COLID, CODE) VALUES (" + roundItem.getID() + ", '" + sqlText(roundItem.getBARCODE()) + "')";
 				
 				String updateSignature;
 				
@@ -124,39 +124,39 @@ public class CompleteRoundItem extends Thread {
 					updateSignature = "UPDATE ROUNDITEM SET CSIG_NAME = '" + sqlText(roundItem.getCsig_Name()) + "', SIGNTIME= '" + sqlText(roundItem.getSignTime()) + "' WHERE ID = " + roundItem.getID();
 				}
 				
-				String roundQty = "UPDATE ROUND SET ACTUALQTY = ACTUALQTY + " + roundItem.getACTUAL() + ", WEIGHT = WEIGHT + " + roundItem.getWEIGHT() + " WHERE ROUNDNO = " + round.getROUNDNO();
+				String roundQtySQL = "UPDATE ROUND SET ACTUALQTY = ACTUALQTY + " + roundItem.getACTUAL() + ", WEIGHT = WEIGHT + " + roundItem.getWEIGHT() + " WHERE ROUNDNO = " + round.getROUNDNO();
 				
 				if (config.isMysql()) {
 					mysqlManager = JaltavoBaseActivity.getMysql();
-					mysqlManager.update(roundQty);
+					mysqlManager.update(roundQtySQL);
 					mysqlManager.update(roundItemSQL);
 					System.out.println(roundItemSQL);
-					mysqlManager.update(newBarcode);
+					mysqlManager.update(deleteBarcodeSQL);
 					if (roundItem.getBARCODE() != null)
 						if (!roundItem.getBARCODE().equalsIgnoreCase("")) 
-							mysqlManager.update(newBarcode1);
+							mysqlManager.update(insertBarcodeSQL);
 					if (!settingsTable.isIgnore_signatures())
 						mysqlManager.insertImage(roundItem.getCsig(), roundItem.getDsig(), roundItem.getCsig_Name(), roundItem.getSignTime(), roundItem.getID());
 				} else {
-					db.queryStatus(db.query(roundQty));
+					db.queryStatus(db.query(roundQtySQL));
 					db.queryStatus(db.query(roundItemSQL));
-					db.queryStatus(db.query(newBarcode));
+					db.queryStatus(db.query(deleteBarcodeSQL));
 					if (roundItem.getBARCODE() != null && !roundItem.getBARCODE().equalsIgnoreCase("")) {
-						db.queryStatus(db.query(newBarcode1));
+						db.queryStatus(db.query(insertBarcodeSQL));
 					}
 					db.sendCsigDsig(roundItem.getID(), roundItem.getCsig(), roundItem.getDsig());
 					db.queryStatus(db.query(updateSignature));
 				}
 				
 				try {
-					for (WeightsTable s : weights) {
+					for (WeightsTable weight : weights) {
 						
 						if (config.isMysql()) {
-							mysqlManager.update("DELETE FROM JOBWEIGHT WHERE ID = " + roundItem.getID() + " AND WEIGHTID = '" + sqlText(String.valueOf(s.getWeightid())) + "'");
-							mysqlManager.update("INSERT INTO JOBWEIGHT (ROUNDNO, ID, WEIGHTID, WEIGHT, WEIGHTTIME) VALUES (" + roundItem.getROUNDNO() + ", " + roundItem.getID() + ", " + s.getWeightid() + ", " + s.getWeight() + ", '" + sqlText(String.valueOf(s.getWeighttime())) + "')");
+							mysqlManager.update("DELETE FROM JOBWEIGHT WHERE ID = " + roundItem.getID() + " AND WEIGHTID = '" + sqlText(String.valueOf(weight.getWeightid())) + "'");
+							mysqlManager.update("INSERT INTO JOBWEIGHT (ROUNDNO, ID, WEIGHTID, WEIGHT, WEIGHTTIME) VALUES (" + roundItem.getROUNDNO() + ", " + roundItem.getID() + ", " + weight.getWeightid() + ", " + weight.getWeight() + ", '" + sqlText(String.valueOf(weight.getWeighttime())) + "')");
 						} else {
-							db.queryStatus(db.query("DELETE FROM BINWGHT WHERE ID = " + roundItem.getID() + " AND POS = '" + sqlText(String.valueOf(s.getWeightid())) + "'"));
-							db.queryStatus(db.query("INSERT INTO BINWGHT (ID, POS, LOGDATE, BINTYPE, JOBTYPE, WGHT) VALUES (" + roundItem.getID() + ", " + s.getWeightid() + ", '" + sqlText(String.valueOf(s.getWeighttime())) + "', '" + sqlText(roundItem.getBINTYPE()) + "', '" + sqlText(roundItem.getJOBTYPE()) + "', " + s.getWeight() + ")"));
+							db.queryStatus(db.query("DELETE FROM BINWGHT WHERE ID = " + roundItem.getID() + " AND POS = '" + sqlText(String.valueOf(weight.getWeightid())) + "'"));
+							db.queryStatus(db.query("INSERT INTO BINWGHT (ID, POS, LOGDATE, BINTYPE, JOBTYPE, WGHT) VALUES (" + roundItem.getID() + ", " + weight.getWeightid() + ", '" + sqlText(String.valueOf(weight.getWeighttime())) + "', '" + sqlText(roundItem.getBINTYPE()) + "', '" + sqlText(roundItem.getJOBTYPE()) + "', " + weight.getWeight() + ")"));
 						}						
 					}
 				} catch (Exception ex) {
@@ -167,17 +167,17 @@ public class CompleteRoundItem extends Thread {
 					File f = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/BinroundMobile");
 					ListDir(f);
 					
-					for (String s : fileList) {
-						if ((s.startsWith(roundItem.getID() + "_"))) {
+					for (String name : fileList) {
+						if ((name.startsWith(roundItem.getID() + "_"))) {
 							if (config.isMysql()) {
-								Bitmap bmp = BitmapFactory.decodeFile(f + "/" + s);
+								Bitmap bmp = BitmapFactory.decodeFile(f + "/" + name);
 								ByteArrayOutputStream blob = new ByteArrayOutputStream();
 								bmp.compress(Bitmap.CompressFormat.JPEG, 50, blob);
 								byte[] bitmapdata = blob.toByteArray();
-								mysqlManager.update("DELETE FROM JOBPHOTO WHERE JOBNO = " + roundItem.getID() + " AND IMAGE_NAME = '" + sqlText(s) + "'");
-								mysqlManager.insertImage("INSERT INTO JOBPHOTO (JOBNO, IMAGE, IMAGE_NAME) VALUES ('" + roundItem.getID() + "', ?, '" + sqlText(s) + "')", bitmapdata);
+								mysqlManager.update("DELETE FROM JOBPHOTO WHERE JOBNO = " + roundItem.getID() + " AND IMAGE_NAME = '" + sqlText(name) + "'");
+								mysqlManager.insertImage("INSERT INTO JOBPHOTO (JOBNO, IMAGE, IMAGE_NAME) VALUES ('" + roundItem.getID() + "', ?, '" + sqlText(name) + "')", bitmapdata);
 							} else {
-								db.uploadFile(context.getExternalFilesDir(null).getAbsolutePath() + "/"+"BinroundMobile/" + s, s);
+								db.uploadFile(context.getExternalFilesDir(null).getAbsolutePath() + "/"+"BinroundMobile/" + name, name);
 							}
 						}
 					}	

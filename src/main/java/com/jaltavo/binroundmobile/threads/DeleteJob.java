@@ -36,7 +36,7 @@ public class DeleteJob extends Thread {
 	@Override
 	public void run() {
 		Message msg = handler.obtainMessage(5);
-		ArrayList<HashMap<String, String>> rounditems;
+		ArrayList<HashMap<String, String>> setupRows;
 		Document doc = null;
 		String pass = "";
 		
@@ -58,9 +58,9 @@ public class DeleteJob extends Thread {
 			doc = db.query("SELECT ADMINPASS FROM SETUP");
 			
 			if (doc != null) {
-				rounditems = db.getList(doc);	
-				if (rounditems.size() > 0) {
-					for (HashMap<String, String> m : rounditems) {
+				setupRows = db.getList(doc);	
+				if (setupRows.size() > 0) {
+					for (HashMap<String, String> m : setupRows) {
 						if (!m.get("ADMINPASS").equalsIgnoreCase("")) {
 							pass = m.get("ADMINPASS");
 						}

@@ -50,7 +50,7 @@ public class DownloadMessagesThread extends Thread {
 					ex.printStackTrace();
 				}				
 				
-				MessagesTable messages = new MessagesTable(mysqlMessageResult.getInt("ID"), 
+				MessagesTable message = new MessagesTable(mysqlMessageResult.getInt("ID"), 
 						mysqlMessageResult.getString("PDA_IMEI"),
 						datetime, 
 						mysqlMessageResult.getString("MESSAGE"), 
@@ -63,15 +63,15 @@ public class DownloadMessagesThread extends Thread {
 						mysqlMessageResult.getInt("CHANGEBARCODE"),
 						mysqlMessageResult.getInt("CHANGEWASTEDREASON"));
 				if (db.sqlite().getMessage(db.parseInt(mysqlMessageResult.getString("ID"))) != null) {
-					db.sqlite().updateMessage(messages);
+					db.sqlite().updateMessage(message);
 				} else {
-					db.sqlite().addMessage(messages);
+					db.sqlite().addMessage(message);
 				}
 				
-				if (messages.getNotification() == 1) {
-					messages.setNotification(1);
-					mysqlManager.update("UPDATE MESSAGES SET NOTIFICATION = 0 WHERE ID =  " + messages.getId());
-					db.sqlite().updateMessage(messages);
+				if (message.getNotification() == 1) {
+					message.setNotification(1);
+					mysqlManager.update("UPDATE MESSAGES SET NOTIFICATION = 0 WHERE ID =  " + message.getId());
+					db.sqlite().updateMessage(message);
 				}
 			}
 			mysqlMessageResult.close();

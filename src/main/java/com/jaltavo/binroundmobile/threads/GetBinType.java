@@ -23,18 +23,18 @@ public class GetBinType extends Thread {
 	
 	@Override
 	public void run() {
-		ArrayList<HashMap<String, String>> val = new ArrayList<HashMap<String, String>>();
-		List<BinTypeTable> btt = db.sqlite().getAllBinTypes();
-		for (BinTypeTable s : btt) {
+		ArrayList<HashMap<String, String>> binTypeList = new ArrayList<HashMap<String, String>>();
+		List<BinTypeTable> binTypes = db.sqlite().getAllBinTypes();
+		for (BinTypeTable binType : binTypes) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("BINTYPE", s.getBinType());
-			val.add(map);
+			map.put("BINTYPE", binType.getBinType());
+			binTypeList.add(map);
 		}
-		HashMap<String, String> n = new HashMap<String, String>();
-		n.put("BINTYPE", "");
-		val.add(0, n);
+		HashMap<String, String> emptyEntry = new HashMap<String, String>();
+		emptyEntry.put("BINTYPE", "");
+		binTypeList.add(0, emptyEntry);
 		Message msg = handler.obtainMessage(4);
-		msg.obj = val;
+		msg.obj = binTypeList;
 		handler.sendMessage(msg);
 	}
 }
