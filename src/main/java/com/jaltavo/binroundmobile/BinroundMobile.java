@@ -232,8 +232,8 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
             // The position indexes roundList, which getRoundList always assigns together with the
             // adapter it shows.
             roundListView.setOnItemClickListener((parent, view, position, id) -> {
-                RoundTable o = roundList.get(position);
-                selectedJob = o;
+                RoundTable round = roundList.get(position);
+                selectedJob = round;
 
                 // Permissions are checked again before every reallocation, because the request
                 // made at startup may have been refused.
@@ -241,7 +241,7 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
                     ActivityCompat.requestPermissions(activity, JaltavoBaseActivity.PERMISSIONS, MULTIPLE_PERMISSIONS);
                 } else {
                     try {
-                        jobReallocateThread = new JobReallocateThread(context, handler, o, settings, params);
+                        jobReallocateThread = new JobReallocateThread(context, handler, round, settings, params);
                         jobReallocateThread.start();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -396,7 +396,7 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
                             sweetAlertDialog.dismissWithAnimation();
                             // finishAndRemoveTask needs API 21. Older versions only finish the
                             // activity.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 finishAndRemoveTask();
                             } else {
                                 finish();
@@ -525,7 +525,7 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
         try {
             // The job is captured now, so the confirm click deletes the round that was pressed
             // even if the list reloads meanwhile.
-            RoundTable o = roundList.get(position);
+            RoundTable round = roundList.get(position);
 
             new SweetAlertDialog(this, 0, true)
                     .setTitleText("Remove Job From Device?")
@@ -537,7 +537,7 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
 
 
                             // Deletion runs on a worker thread and reports back through handler.
-                            DeleteJob deleteJob = new DeleteJob(context, handler, o, configdb.getConfig());
+                            DeleteJob deleteJob = new DeleteJob(context, handler, round, configdb.getConfig());
                             deleteJob.start();
                             sweetAlertDialog.dismiss();
 

@@ -57,8 +57,7 @@ public class JobDisplay extends Activity implements AppCompatCallback, Navigatio
 		
 		@Override
 		public boolean handleMessage(Message msg) {
-			int which = msg.what;
-			switch(which){
+			switch(msg.what){
 				default:
 					break;
 			}
@@ -199,14 +198,14 @@ public class JobDisplay extends Activity implements AppCompatCallback, Navigatio
 		}
 	}
 	
-	private void openRound(RoundItemTable o){
+	private void openRound(RoundItemTable roundItem){
 		
 		
 		try {
 			
 			Intent i = new Intent(context, RoundItemEdit.class);
-			i.putExtra("round", String.valueOf(o.getROUNDNO()));
-			i.putExtra("id", String.valueOf(o.getID()));
+			i.putExtra("round", String.valueOf(roundItem.getROUNDNO()));
+			i.putExtra("id", String.valueOf(roundItem.getID()));
 			
 			context.startActivity(i);
 			finish();

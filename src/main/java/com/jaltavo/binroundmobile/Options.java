@@ -343,17 +343,17 @@ public class Options extends Activity implements NavigationView.OnNavigationItem
                 }
 
                 Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
-                ArrayList<String> s = new ArrayList<>();
+                ArrayList<String> scaleNames = new ArrayList<>();
                 // Entry 0 is blank so that no scale can be chosen.
-                s.add("");
+                scaleNames.add("");
                 scales.put("", "");
                 for (BluetoothDevice bt : pairedDevices) {
                     // A device with no cached name can be neither listed nor matched.
                     if (bt.getName() == null) continue;
                     scales.put(bt.getName(), bt.getAddress());
-                    s.add(bt.getName());
+                    scaleNames.add(bt.getName());
                 }
-                ArrayAdapter spinAdptr = new ArrayAdapter(this, android.R.layout.simple_spinner_item, s);
+                ArrayAdapter spinAdptr = new ArrayAdapter(this, android.R.layout.simple_spinner_item, scaleNames);
                 item_scales.setAdapter(spinAdptr);
                 // Position 0 is the empty entry, so paired devices start at 1
                 int i = 1;

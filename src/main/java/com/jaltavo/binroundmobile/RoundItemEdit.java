@@ -630,12 +630,12 @@ public class RoundItemEdit extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				@SuppressWarnings("unchecked")
-				HashMap<String,String> o = (HashMap<String,String>)parent.getItemAtPosition(position);
+				HashMap<String,String> photoRow = (HashMap<String,String>)parent.getItemAtPosition(position);
 
 				// Tapping a photo deletes the file named in LINE1 and rebuilds the list from the
 				// folder.
 				File outputDir = new File(context.getExternalFilesDir(null).getAbsolutePath()+ "/BinroundMobile");
-				File photo = new File(outputDir, o.get("LINE1"));
+				File photo = new File(outputDir, photoRow.get("LINE1"));
 
 				photo.delete();
 				photosListView.setAdapter(generatePhotos());
@@ -767,7 +767,7 @@ public class RoundItemEdit extends Activity
                 trWeights.setVisibility(View.VISIBLE);
             }
 
-			if (settings.isIgnore_process() && btnProcess.getText()!="Complete") {
+			if (settings.isIgnore_process() && btnProcess.getText()!=COMPLETE) {
 				btnBack.setVisibility(View.GONE);
 				trWeights.setVisibility(View.VISIBLE);
 				svJobDetail.setVisibility(View.VISIBLE);
@@ -839,19 +839,19 @@ public class RoundItemEdit extends Activity
             // again before display; PNG is lossless, so the quality value 100 has no effect.
             if (roundItem.getCsig()!=null){
                 itemCustSig.setImageBitmap(BitmapFactory.decodeByteArray(roundItem.getCsig(), 0, roundItem.getCsig().length));
-                Bitmap b = BitmapFactory.decodeByteArray(roundItem.getCsig(), 0, roundItem.getCsig().length);
-                if (b!=null)
+                Bitmap custSigBitmap = BitmapFactory.decodeByteArray(roundItem.getCsig(), 0, roundItem.getCsig().length);
+                if (custSigBitmap!=null)
                 {
                     InputStream inputStream;
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    b.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    custSigBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
                     inputStream = new ByteArrayInputStream(byteArray);
 
-                    BitmapFactory.Options o = new BitmapFactory.Options();
+                    BitmapFactory.Options options = new BitmapFactory.Options();
 
-                    b = BitmapFactory.decodeStream(inputStream, null, o);
-                    itemCustSig.setImageBitmap(b);
+                    custSigBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    itemCustSig.setImageBitmap(custSigBitmap);
 
                 }
                 if(roundItem.getDsig()!=null)
@@ -1467,12 +1467,12 @@ public class RoundItemEdit extends Activity
 			{
 				// The signature screen leaves its image in cache/output.jpg. isDriver, set when
 				// that screen was opened, decides which signature the image becomes.
-				Bitmap b = BitmapFactory.decodeFile(getCacheDir() + "/output.jpg");
+				Bitmap signature = BitmapFactory.decodeFile(getCacheDir() + "/output.jpg");
 				if (isDriver)
-					roundItem.setDsig(getBitmapAsByteArray(b));
+					roundItem.setDsig(getBitmapAsByteArray(signature));
 				else{
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-					roundItem.setCsig(getBitmapAsByteArray(b));
+					roundItem.setCsig(getBitmapAsByteArray(signature));
 					assert data.getExtras() != null;
 					roundItem.setCsig_Name(data.getExtras().getString("PRINT_NAME"));
 					roundItem.setSignTime(df.format(new Date()));
@@ -1530,7 +1530,7 @@ public class RoundItemEdit extends Activity
 	private void onRoute(){
 		roundItem.setACTION_STATUS(String.valueOf(Action_status.ONROUTE)); //Change action status - On Route
 		roundItem.setON_ROUTE_TIME(df.format(new Date()));
-		btnProcess.setText("Start Job");	//Change name to move to next screen
+		btnProcess.setText(STARTJOB);	//Change name to move to next screen
 		db.sqlite().updateRoundItem(roundItem);
 		btnBack.setVisibility(View.VISIBLE);
 	}
@@ -1629,10 +1629,10 @@ public class RoundItemEdit extends Activity
 
 			List<String> photoList = new ArrayList<String>();
 
-			File[] folder = mediaStorageDir.listFiles();
+			File[] files = mediaStorageDir.listFiles();
 			photoList.clear();
 
-			for (File photo : folder)
+			for (File photo : files)
 				photoList.add(photo.getName());
 
 			for (String photo : photoList)
@@ -1685,10 +1685,10 @@ public class RoundItemEdit extends Activity
 			}
 
 			List<String> photoList = new ArrayList<String>();
-			File[] folder = mediaStorageDir.listFiles();
+			File[] files = mediaStorageDir.listFiles();
 			photoList.clear();
 
-			for (File photo : folder)
+			for (File photo : files)
 				photoList.add(photo.getName());
 
 			// Numbering continues after the highest number in use. With 42_1.JPG and 42_3.JPG
@@ -1853,8 +1853,8 @@ public class RoundItemEdit extends Activity
 				btnBack.setVisibility(View.GONE);
 				trWeights.setVisibility(View.VISIBLE);
 				svJobDetail.setVisibility(View.VISIBLE);
-				btnProcess.setText("Complete");
-				roundItem.setACTION_STATUS("Complete");
+				btnProcess.setText(COMPLETE);
+				roundItem.setACTION_STATUS(COMPLETE);
 				db.sqlite().updateRoundItem(roundItem);
 			}
 			else if (status.equalsIgnoreCase(STARTJOB)) {
@@ -1970,10 +1970,10 @@ public class RoundItemEdit extends Activity
 		try {
 			try
 			{
-				Bitmap tempBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
-				Bitmap.createScaledBitmap(tempBitmap, 100, 100, false);
+				Bitmap photo = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
+				Bitmap.createScaledBitmap(photo, 100, 100, false);
 				ByteArrayOutputStream ostream = new ByteArrayOutputStream();
-				tempBitmap.compress(Bitmap.CompressFormat.JPEG, 40, ostream);
+				photo.compress(Bitmap.CompressFormat.JPEG, 40, ostream);
 
 				//Create a new file for the photo
 				mediaFile.delete();
@@ -2033,8 +2033,8 @@ public class RoundItemEdit extends Activity
 			populateMessages();
 		}
 
-		btnProcess.setText("Complete");
-		roundItem.setACTION_STATUS("Complete");
+		btnProcess.setText(COMPLETE);
+		roundItem.setACTION_STATUS(COMPLETE);
 		roundItem.setWASTED_REASON(newWastedReason);
 		roundItem.setWASTEDTRIP(true);
 		db.sqlite().updateRoundItem(roundItem);
@@ -2163,7 +2163,7 @@ public class RoundItemEdit extends Activity
 	 * Returning null lets the delegate start its own action mode.
 	 */
 	@Override
-	public ActionMode onWindowStartingSupportActionMode(ActionMode.Callback mCallback) {
+	public ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback) {
 		return null;
 	}
 

@@ -56,7 +56,7 @@ public class RoundItemListAdapter extends BaseAdapter {
             ViewHolder holder = null;
             // The item is fetched before inflation, so an index past the end of the list throws
             // into the catch below before any view is built.
-            RoundItemTable r = roundList.get(i);
+            RoundItemTable roundItem = roundList.get(i);
 
             if(convertView == null){
                 vi = inflater.inflate(R.layout.round_item, null);
@@ -67,7 +67,7 @@ public class RoundItemListAdapter extends BaseAdapter {
                 holder.item_site = (TextView) vi.findViewById(R.id.item_site);
                 holder.item_add1 = (TextView) vi.findViewById(R.id.item_add1);
                 holder.item_wasteType = (TextView) vi.findViewById(R.id.item_wasteType);
-                holder.verticalStatus = (View) vi.findViewById(R.id.divider);
+                holder.verticalStatus = vi.findViewById(R.id.divider);
                 // The divider is hidden only when the row is first inflated. Nothing else shows
                 // it, so recycled rows keep it hidden.
                 holder.verticalStatus.setVisibility(View.GONE);
@@ -79,31 +79,31 @@ public class RoundItemListAdapter extends BaseAdapter {
             }
 
             String address = "";
-            if(!r.getSITENAME().equals("")){
-                address += r.getSITENAME() + "\n";
+            if(!roundItem.getSITENAME().equals("")){
+                address += roundItem.getSITENAME() + "\n";
             }
-            if(!r.getSITE_ADD1().equals("")){
-                address += r.getSITE_ADD1() + "\n";
+            if(!roundItem.getSITE_ADD1().equals("")){
+                address += roundItem.getSITE_ADD1() + "\n";
             }
-            if(!r.getSITE_ADD2().equals("")){
-                address += r.getSITE_ADD2() + "\n";
+            if(!roundItem.getSITE_ADD2().equals("")){
+                address += roundItem.getSITE_ADD2() + "\n";
             }
-            if(!r.getSITE_ADD3().equals("")){
-                address += r.getSITE_ADD3() + "\n";
+            if(!roundItem.getSITE_ADD3().equals("")){
+                address += roundItem.getSITE_ADD3() + "\n";
             }
-            if(!r.getSITE_ADD4().equals("")){
-                address += r.getSITE_ADD4() + "\n";
+            if(!roundItem.getSITE_ADD4().equals("")){
+                address += roundItem.getSITE_ADD4() + "\n";
             }
-            if(!r.getSITE_ADD5().equals("")){
-                address += r.getSITE_ADD5() + "\n";
+            if(!roundItem.getSITE_ADD5().equals("")){
+                address += roundItem.getSITE_ADD5() + "\n";
             }
-            if(!r.getSITE_PCODE().equals("")){
-                address += r.getSITE_PCODE() + "\n";
+            if(!roundItem.getSITE_PCODE().equals("")){
+                address += roundItem.getSITE_PCODE() + "\n";
             }
 
             // Colours are set on every bind and in every branch because a recycled row keeps the
             // colour of its previous item. A wasted trip overrides every completion state.
-            if(r.getWASTEDTRIP()) {
+            if(roundItem.getWASTEDTRIP()) {
                 holder.item_add1.setTextColor(activity.getResources().getColor(R.color.wasted));
                 holder.item_site.setTextColor(activity.getResources().getColor(R.color.wasted));
                 holder.item_wasteType.setTextColor(activity.getResources().getColor(R.color.wasted));
@@ -111,15 +111,15 @@ public class RoundItemListAdapter extends BaseAdapter {
                 // COMPLETE is compared ignoring case, but STATUS must match "Cancel" or "Suspend"
                 // exactly. A complete item with weight 0 or less gets complete_noWeight rather
                 // than black.
-                if (r.getCOMPLETE().equalsIgnoreCase("YES") && r.getWEIGHT() > 0) {
+                if (roundItem.getCOMPLETE().equalsIgnoreCase("YES") && roundItem.getWEIGHT() > 0) {
                     holder.item_add1.setTextColor(activity.getResources().getColor(android.R.color.black));
                     holder.item_site.setTextColor(activity.getResources().getColor(android.R.color.black));
                     holder.item_wasteType.setTextColor(activity.getResources().getColor(android.R.color.black));
-                } else if (r.getCOMPLETE().equalsIgnoreCase("YES")) {
+                } else if (roundItem.getCOMPLETE().equalsIgnoreCase("YES")) {
                     holder.item_add1.setTextColor(activity.getResources().getColor(R.color.complete_noWeight));
                     holder.item_site.setTextColor(activity.getResources().getColor(R.color.complete_noWeight));
                     holder.item_wasteType.setTextColor(activity.getResources().getColor(R.color.complete_noWeight));
-                } else if (r.getSTATUS().equals("Cancel") || r.getSTATUS().equals("Suspend")) {
+                } else if (roundItem.getSTATUS().equals("Cancel") || roundItem.getSTATUS().equals("Suspend")) {
                     holder.item_add1.setTextColor(activity.getResources().getColor(R.color.onStop));
                     holder.item_site.setTextColor(activity.getResources().getColor(R.color.onStop));
                     holder.item_wasteType.setTextColor(activity.getResources().getColor(R.color.onStop));
@@ -130,20 +130,20 @@ public class RoundItemListAdapter extends BaseAdapter {
                 }
             }
 
-            holder.item_site.setText(r.getSITENAME());
+            holder.item_site.setText(roundItem.getSITENAME());
 
             // Parts are joined with single spaces even when one is empty. For example, ADD1 "A",
             // PCODE "P" and an empty phone give "A P ".
-            String address_line = r.getSITE_ADD1() + " " + r.getSITE_PCODE() + " " + r.getSITE_PHONE();
+            String address_line = roundItem.getSITE_ADD1() + " " + roundItem.getSITE_PCODE() + " " + roundItem.getSITE_PHONE();
 
             // ACTUAL replaces the planned QTYBIN only when it is above zero. With QTYBIN 3 and
             // ACTUAL 0 the line starts "3 x"; with ACTUAL 2 it starts "2 x".
-            String qty = String.valueOf(r.getQTYBIN());
-            if(r.getACTUAL() > 0){
-                qty = String.valueOf(r.getACTUAL());
+            String qty = String.valueOf(roundItem.getQTYBIN());
+            if(roundItem.getACTUAL() > 0){
+                qty = String.valueOf(roundItem.getACTUAL());
             }
 
-            String job_line = qty + " x " + r.getJOBTYPE() + " " + r.getBINTYPE();
+            String job_line = qty + " x " + roundItem.getJOBTYPE() + " " + roundItem.getBINTYPE();
 
             holder.item_add1.setText(address_line);
             holder.item_wasteType.setText(job_line);

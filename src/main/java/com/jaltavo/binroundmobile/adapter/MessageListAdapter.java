@@ -59,7 +59,7 @@ public class MessageListAdapter extends BaseAdapter {
 
     @SuppressWarnings("deprecation")
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
 
         db = new DBManager(activity);
@@ -94,7 +94,7 @@ public class MessageListAdapter extends BaseAdapter {
 
         // This method has no try/catch, so a bad index or a null userid throws straight out to the
         // list.
-        MessagesTable msg = messageList.get(i);
+        MessagesTable msg = messageList.get(position);
 
         String userid = msg.getUserid();
         String usersAbbrev = "";

@@ -45,25 +45,25 @@ public class RoundsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return roundList.get(i);
+    public Object getItem(int position) {
+        return roundList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
 
         try {
             db = new DBManager(activity);
 
             ViewHolder holder = null;
-            RoundTable r = roundList.get(i);
+            RoundTable round = roundList.get(position);
 
             if (convertView == null) {
                 // The row is inflated with a null parent, so the root layout params from the XML
@@ -83,16 +83,16 @@ public class RoundsListAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) vi.getTag();
             }
-            System.out.println(r.getValues());
+            System.out.println(round.getValues());
             // For example, ROUNDNO 12 and ROUNDDATE "X" give "12 - [X]".
-            String header = r.getROUNDNO() + " - " + "[" + r.getROUNDDATE() + "]";
+            String header = round.getROUNDNO() + " - " + "[" + round.getROUNDDATE() + "]";
             holder.item_roundno.setText(header);
-            holder.item_name.setText(r.getROUNDNAME());
+            holder.item_name.setText(round.getROUNDNAME());
             // The value is converted to text first, because setText(int) would treat the number as
             // a string resource id.
-            holder.item_collection.setText(String.valueOf(r.getQTYCOLLECT()));
-            holder.item_vehicle.setText(r.getVEHICHLEREG());
-            holder.item_driver.setText(r.getDRIVERNAME());
+            holder.item_collection.setText(String.valueOf(round.getQTYCOLLECT()));
+            holder.item_vehicle.setText(round.getVEHICHLEREG());
+            holder.item_driver.setText(round.getDRIVERNAME());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,7 +52,7 @@ public class WeightListAdapter extends BaseAdapter {
 
     @SuppressWarnings("deprecation")
     @Override
-    public View getView(int i, View convertView, ViewGroup parent){
+    public View getView(int position, View convertView, ViewGroup parent){
         View vi = convertView;
 
         db = new DBManager(activity);
@@ -76,7 +76,7 @@ public class WeightListAdapter extends BaseAdapter {
 
         // This method has no try/catch, so an index past the end of the list throws out to the
         // list.
-        WeightsTable weights = weightList.get(i);
+        WeightsTable weights = weightList.get(position);
 
         // Both values are converted with String.valueOf. An int passed straight to setText would
         // be read as a string resource id.

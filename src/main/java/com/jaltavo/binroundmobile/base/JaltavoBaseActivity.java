@@ -98,7 +98,7 @@ public class JaltavoBaseActivity extends Activity {
             System.out.println("Is a mysql database");
 
             /* CREATE NOTIFICATION CHANNEL FOR ANDROID VERSIONS >= 26 */
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Channels exist only from API 26. The id must match the one notifications are
                 // posted on, and creating an existing channel again does not add a second one.
                 NotificationChannel channel = new NotificationChannel("BinroundMobile","BinroundMobile", NotificationManager.IMPORTANCE_DEFAULT);
@@ -107,10 +107,10 @@ public class JaltavoBaseActivity extends Activity {
 
             }
             // This instance only supplies its class for the intent and for the running check.
-            NotificationService mYourService = new NotificationService();
-            Intent mServiceIntent = new Intent(this,  mYourService.getClass());
+            NotificationService notificationService = new NotificationService();
+            Intent mServiceIntent = new Intent(this,  notificationService.getClass());
             // Starting the service only when it is absent keeps a second start from reaching it.
-            if (!isMyServiceRunning(mYourService.getClass())) {
+            if (!isMyServiceRunning(notificationService.getClass())) {
                 startService(mServiceIntent);
             }
             //establish connection to mysql
@@ -122,15 +122,13 @@ public class JaltavoBaseActivity extends Activity {
             }
         }
         tvInternet = (TextView) findViewById(R.id.tvInternet);
-        int connected = configdb.haveNetworkConnection(this);
+        int connectionType = configdb.haveNetworkConnection(this);
         // 0 means no network and 1 means Wi-Fi. 2, mobile data, leaves the layout's text
         // unchanged.
-        if(connected == 0){
-            String tvString = "No Internet Connection Detected Please connect to mobile data.";
-            tvInternet.setText(tvString);
-        } else if (connected == 1){
-            String tvString = "Wifi Internet Connection Detected. This may not work you may need to be connected to mobile data.";
-            tvInternet.setText(tvString);
+        if(connectionType == 0){
+            tvInternet.setText("No Internet Connection Detected Please connect to mobile data.");
+        } else if (connectionType == 1){
+            tvInternet.setText("Wifi Internet Connection Detected. This may not work you may need to be connected to mobile data.");
         }
 
 
@@ -267,11 +265,10 @@ private final Handler mainHandler = new Handler(new Handler.Callback() {
     }
 
     public void setPermissionList(){
-        // BLUETOOTH_CONNECT exists only from Android 12 (API 31), so it is listed, as a plain
-        // string, only there.
+        // BLUETOOTH_CONNECT exists only from Android 12 (API 31), so it is listed only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // We are running Android 12 or higher
-           PERMISSIONS  = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.BLUETOOTH_CONNECT",android.Manifest.permission.SEND_SMS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+           PERMISSIONS  = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_CONNECT,android.Manifest.permission.SEND_SMS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         } else {
             PERMISSIONS  = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.SEND_SMS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         }
