@@ -387,7 +387,7 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
             } else {
 
 
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Are you sure you want to exit?" )
                         .setConfirmText("Yes" )
                         .setCancelText("No" )

@@ -1022,7 +1022,7 @@ public class RoundItemEdit extends Activity
 			btnAddPhoto.performClick();
 		}
 		else if(v.equals(btnUndoWasted)) {
-			new SweetAlertDialog(context, 3)
+			new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
 					.setTitleText("Revert Wasted Journey?")
 					.setConfirmText("     Yes     ")
 					.setCancelText("     No     ")

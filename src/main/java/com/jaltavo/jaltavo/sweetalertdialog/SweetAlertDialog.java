@@ -16,7 +16,7 @@ import com.jaltavo.jaltavo.R;
  */
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
-    private static final int WARNING_TYPE = 3;
+    public static final int WARNING_TYPE = 3;
 
     private final int mAlertType;
     private String mTitleText;
