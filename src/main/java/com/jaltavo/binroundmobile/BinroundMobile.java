@@ -74,7 +74,7 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
     protected JobReallocateThread jobReallocateThread;
     protected RoundTable selectedJob;
     public static final int MULTIPLE_PERMISSIONS = 10;
-    protected PullRefreshLayout mWaveSwipeRefreshLayout;
+    protected PullRefreshLayout mPullRefreshLayout;
 
     /**
      * Created while the activity is constructed on the main thread, so every message posted by the
@@ -91,7 +91,7 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
                 // has been started from the menu or from pull-to-refresh.
                 case 1:
                     getRoundList();
-                    mWaveSwipeRefreshLayout.setRefreshing(false);
+                    mPullRefreshLayout.setRefreshing(false);
                     if (!btnDownloadThread.getHelperText().equalsIgnoreCase("")) {
                         Toast.makeText(context, btnDownloadThread.getHelperText(), Toast.LENGTH_LONG).show();
                     }
@@ -126,11 +126,11 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
                     break;
                 case 5:
                     getRoundList();
-                    mWaveSwipeRefreshLayout.setRefreshing(false);
+                    mPullRefreshLayout.setRefreshing(false);
                     break;
                 case 6:
                     getRoundList();
-                    mWaveSwipeRefreshLayout.setRefreshing(false);
+                    mPullRefreshLayout.setRefreshing(false);
                     pd.dismiss();
                     break;
             }
@@ -272,9 +272,9 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
 
         try {
 
-            mWaveSwipeRefreshLayout = findViewById(R.id.main_swipe);
+            mPullRefreshLayout = findViewById(R.id.main_swipe);
 
-            mWaveSwipeRefreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+            mPullRefreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     // doInBackground does nothing; the real work runs in onPostExecute, back on
@@ -293,8 +293,8 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
             });
 
             // Set the colour of the refresh indicator
-            mWaveSwipeRefreshLayout.setColorSchemeColors(Color.GRAY);
-            mWaveSwipeRefreshLayout.setRefreshDrawable(new SmartisanDrawable(this, mWaveSwipeRefreshLayout));
+            mPullRefreshLayout.setColorSchemeColors(Color.GRAY);
+            mPullRefreshLayout.setRefreshDrawable(new SmartisanDrawable(this, mPullRefreshLayout));
         } catch (Exception e) {
             Toast.makeText(this, "ERROR CODE 0013 - Job Refresh",
                     Toast.LENGTH_SHORT).show();
@@ -354,7 +354,7 @@ public class BinroundMobile extends Activity implements AppCompatCallback,
                 if (connectionID == 0) {
                     Toast.makeText(context, "No Internet Access detected. Please connect to mobile Data",
                             Toast.LENGTH_LONG).show();
-                    mWaveSwipeRefreshLayout.setRefreshing(false);
+                    mPullRefreshLayout.setRefreshing(false);
 
                 } else {
                     btnDownloadThread = new BtnDownloadThread(context, handler, uiHandler, IMEI, settings, configdb.getConfig());

@@ -82,7 +82,7 @@ public class GetJobsTest {
         assertEquals("[301]", shown(a).toString());
         assertEquals("P", status(301));
         assertEquals(" 300 has been reallocated. \n 302 has been reallocated. \n", ShadowToast.getTextOfLatestToast());
-        assertFalse((Boolean) ReflectionHelpers.getField(a.mWaveSwipeRefreshLayout, "mRefreshing"));
+        assertFalse((Boolean) ReflectionHelpers.getField(a.mPullRefreshLayout, "mRefreshing"));
     }
 
     @Test
@@ -144,7 +144,7 @@ public class GetJobsTest {
         assertEquals("No Internet Access detected. Please connect to Mobile data", ShadowToast.getTextOfLatestToast());
         pull(a);
         Device.await(() -> ShadowToast.getTextOfLatestToast().endsWith("mobile Data"));
-        assertFalse((Boolean) ReflectionHelpers.getField(a.mWaveSwipeRefreshLayout, "mRefreshing"));
+        assertFalse((Boolean) ReflectionHelpers.getField(a.mPullRefreshLayout, "mRefreshing"));
         assertNull(a.btnDownloadThread);
         assertEquals("R", status(101));
         assertEquals(0, sqlite().getRoundCount());
@@ -173,7 +173,7 @@ public class GetJobsTest {
     }
 
     static void pull(BinroundMobile a) {
-        ((PullRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.mWaveSwipeRefreshLayout, "mListener")).onRefresh();
+        ((PullRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.mPullRefreshLayout, "mListener")).onRefresh();
     }
 
     static void office(int no, String status, String imei, String driver, String complete) throws Exception {
