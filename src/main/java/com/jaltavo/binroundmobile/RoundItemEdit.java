@@ -1923,7 +1923,6 @@ public class RoundItemEdit extends Activity
                 pd = ProgressDialog.show(this, "Please Wait...", "Please Wait", false);
 
                 CompleteRoundItem completeRoundItem = new CompleteRoundItem(context,handler,uiHandler,configdb.getConfig(),round,roundItem, settings);
-                completeRoundItem.start();
 				if(settings.isIgnore_weights())
 					roundItem.setACTION_STATUS(QTYCOLLECT);
 				else
@@ -1931,6 +1930,7 @@ public class RoundItemEdit extends Activity
 				svJobDetail.setVisibility(View.VISIBLE);
                 roundItem.setACTION_STATUS(BARCODES);
                 db.sqlite().updateRoundItem(roundItem);
+                completeRoundItem.start();
             } else if (status.equalsIgnoreCase(SIGNATURECUSTOMER)) {
 				btnProcess.setText(SIGNATUREDRIVER);
 				svJobDetail.setVisibility(View.VISIBLE);
